@@ -1,0 +1,109 @@
+package app.analytics.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Random;
+
+/**
+ * 设备ID生成对应
+ */
+public class DeviceIdStore {
+    /**
+     * 一个生成随机数的对象，用于生成随机ID
+     */
+    public static final Random random = new Random();
+
+    /**
+     * 获取已保存的ID A，不存在时生成新的随机ID并保存在本地。
+     * @param context 上下文
+     * @return ID
+     */
+    public static String getStoredIdA(Context context) {
+
+        String storedIdA = null;
+
+        try {
+            if (context != null) {
+                SharedPreferences sp    = context.getSharedPreferences("UTCommon", 0);
+                String base64CodeId     = sp.getString("_ie", "");
+                if (!TextUtils.isEmpty(base64CodeId)) {
+                    storedIdA = new String(ByteCoder.decode(base64CodeId.getBytes(), 2), "UTF-8");
+                    if (!TextUtils.isEmpty(storedIdA)) {
+                        return storedIdA;
+                    }
+                }
+            }
+        } catch (Exception ignored) {}
+        if (TextUtils.isEmpty(storedIdA)) {
+            storedIdA = generateRandomId();
+        }
+        if (context != null) {
+             try {
+                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
+                 editor.putString("_ie", new String(ByteCoder.encode(storedIdA.getBytes("UTF-8"), 2)));
+                 editor.commit();
+             } catch (UnsupportedEncodingException e) {
+                 e.printStackTrace();
+             }
+        }
+        return storedIdA;
+    }
+
+    /**
+     * 获取已保存的ID B，不存在时生成新的随机ID并保存在本地。
+     *
+     * @param context App context
+     * @return ID
+     */
+    public static String getStoredIdB(Context context) {
+
+        String storedIdB  = null;
+        try {
+            if (context != null) {
+                SharedPreferences sp    = context.getSharedPreferences("UTCommon", 0);
+                String base64CodeId     = sp.getString("_is", "");
+                if (!TextUtils.isEmpty(base64CodeId)) {
+                    storedIdB = new String(ByteCoder.decode(base64CodeId.getBytes(), 2), "UTF-8");
+                    if (!TextUtils.isEmpty(storedIdB)) {
+                        return storedIdB;
+                    }
+                }
+            }
+        } catch (Exception ignored) {}
+        if (TextUtils.isEmpty(storedIdB)) {
+            storedIdB = generateRandomId();
+        }
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
+                editor.putString("_is", new String(ByteCoder.encode(storedIdB.getBytes("UTF-8"), 2)));
+                editor.commit();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return storedIdB;
+    }
+    /**
+     * 生成随机内容
+     * @return string id
+     */
+    public static final String generateRandomId() {
+        // the first 4 bytes
+        int i1 = (int)(System.currentTimeMillis() / 1000L);
+        int i2 = (int) System.nanoTime();
+        int i3 = random.nextInt();
+        int i4 = random.nextInt();
+
+        byte[] bytes = new byte[16];
+        System.arraycopy(ByteConverter.intToBytes(i1), 0, bytes, 0, 4);
+        System.arraycopy(ByteConverter.intToBytes(i2), 0, bytes, 4, 4);
+        System.arraycopy(ByteConverter.intToBytes(i3), 0, bytes, 8, 4);
+        System.arraycopy(ByteConverter.intToBytes(i4), 0, bytes, 12, 4);
+        return ByteCoder.encodeToString(bytes, 2);
+    }
+
+}

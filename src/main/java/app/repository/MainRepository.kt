@@ -1,0 +1,12 @@
+package app.repository
+
+import app.repository.datasource.RemoteDataSource
+
+/**
+ * Receives the shared RemoteDataSource through its constructor instead of creating one.
+ */
+class MainRepository(
+    private val mainDatasource: RemoteDataSource
+) {
+
+}

@@ -1,0 +1,6 @@
+package com.rs.clean.specialist.api
+
+class ApiYHException(
+            var code: Int,
+            override var message: String
+    ) : RuntimeException()

@@ -1,0 +1,51 @@
+package com.rs.clean.specialist.app
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import com.rs.clean.specialist.repository.FeedbackRepository
+import com.rs.clean.specialist.repository.MainRepository
+import com.rs.clean.specialist.repository.SplashRepository
+import com.rs.clean.specialist.repository.source.DataSource
+import com.rs.clean.specialist.vm.FeedbackViewModel
+import com.rs.clean.specialist.vm.MainViewModel
+import com.rs.clean.specialist.vm.SplashViewModel
+
+/**
+ * Each view model is built through Koin's viewModel scope, so its constructor argument is resolved
+ * from repositoryModule; the matching repository singleton must be declared there or resolution
+ * fails at creation.
+ */
+val viewModelModule = module {
+    viewModel {
+        FeedbackViewModel(get())
+    }
+    viewModel {
+        SplashViewModel(get())
+    }
+    viewModel {
+        MainViewModel(get())
+    }
+}
+
+// Every repository shares the single DataSource instance.
+val repositoryModule = module {
+    single {
+        DataSource()
+    }
+    single {
+        FeedbackRepository(get())
+    }
+    single {
+        SplashRepository(get())
+    }
+    single {
+        MainRepository(get())
+    }
+}
+
+
+/**
+ * Both modules must be loaded together, since view models depend on repositories declared only in
+ * repositoryModule.
+ */
+val appModule = listOf(viewModelModule, repositoryModule)

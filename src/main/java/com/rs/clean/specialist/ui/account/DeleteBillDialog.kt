@@ -1,0 +1,55 @@
+package com.rs.clean.specialist.ui.account
+
+import OooO0o0.OooOO0.OooO00o.OooO00o.OooO0OO.OooO0O0
+import android.app.Activity
+import android.widget.TextView
+import com.rs.clean.specialist.R
+
+/**
+ * A confirm dialog shown at 0.8 of the width, with no enter or exit animation set.
+ */
+class DeleteBillDialog(private val activity: Activity) : OooO0O0(activity) {
+
+    override fun getContentViewId(): Int {
+        return R.layout.dialog_delete_bill
+    }
+
+    override fun init() {
+        val tv_cancel = findViewById<TextView>(R.id.tv_cancel)
+        tv_cancel.setOnClickListener {
+            dismiss()
+        }
+
+        val tv_delete = findViewById<TextView>(R.id.tv_delete)
+        // The listener runs before the dialog is dismissed, and with no listener set the tap only
+        // closes the dialog.
+        tv_delete.setOnClickListener {
+            lisenter?.run {
+                delete()
+            }
+            dismiss()
+        }
+    }
+
+    override fun setWidthScale(): Float {
+        return 0.8f
+    }
+
+    override fun setEnterAnim(): Void? {
+        return null
+    }
+
+    override fun setExitAnim(): Void? {
+        return null
+    }
+
+    var lisenter : OnDeleteClickListence? = null
+
+    fun setOnDeleteClickListence(onDeleteClickListence : OnDeleteClickListence){
+        this.lisenter = onDeleteClickListence
+    }
+
+    interface OnDeleteClickListence{
+        fun delete()
+    }
+}

@@ -1,0 +1,189 @@
+package com.rs.clean.specialist.ui.home
+
+import OooO0o.OooO00o.OooO0OO
+import OooO0o.OooO00o.OooO_2
+import OooO0o.OooO00o.OoooOoo.OooOO0O_2
+import OooO0o.OooO00o.OooooOo.o0OoOo0
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rs.clean.specialist.R
+import com.rs.clean.specialist.adapter.VideoPhotoAdapter
+import com.rs.clean.specialist.dialog.DeleteResultDialog
+import com.rs.clean.specialist.fileutils.FileManager
+import com.rs.clean.specialist.fileutils.VideoPhoto
+import com.rs.clean.specialist.ui.base.BaseYHActivity
+import com.rs.clean.specialist.util.RxUtils
+import com.rs.clean.specialist.util.StatusBarUtil
+import com.rs.clean.specialist.util.ToastUtils
+import app.clean.view.AppUtils2
+
+import io.reactivex.BackpressureStrategy
+
+class VideoPhotoActivity : BaseYHActivity() {
+    override fun initData() {
+
+    }
+
+    private var file_type: Int? = null
+
+    private var tots = mutableListOf<VideoPhoto>()
+
+    override fun setLayoutId(): Int = 2131427491
+
+    /**
+     * Only files that were actually deleted are removed from the list. A null or empty list
+     * returns early, so no result dialog is shown.
+     */
+    fun deleteVideoPhoto(items: List<VideoPhoto>?) {
+        if (items == null || items.isEmpty()) return
+        items.forEach { item ->
+            if (FileManager.getInstance(this).deleteMedia(item)) {
+                // The items come from filtering the adapter's own data, so each one is the same
+                // object the list holds and can be removed from it.
+                mAdapter?.data?.remove(item)
+            }
+        }
+        // The view is refreshed once after the whole batch, not once per item.
+        mAdapter?.notifyDataSetChanged()
+        refreshCount()
+        DeleteResultDialog(this@VideoPhotoActivity).show()
+    }
+
+    private fun loadData() {
+        mAdapter = VideoPhotoAdapter(this)
+        // Four columns, scrolling vertically.
+        val gridLayoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
+        // 设置空白页面
+        mAdapter?.setEmptyView(2131427514)
+        // The adapter is only built after the scan completes, so tots is already filled here.
+        mAdapter?.setNewInstance(tots)
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
+            val item = adapter.data[position] as VideoPhoto
+            val count = mAdapter?.data?.count { it.isChecked }
+            // A file can be checked only while fewer than 10 are checked. Unchecking is always
+            // allowed, so the limit can never lock the selection.
+            if (count != null && count >= 10 && !item.isChecked) {
+                ToastUtils.showShort("一次最多删除10个文件")
+            } else {
+                item.isChecked = !item.isChecked
+                adapter.notifyItemChanged(position)
+                refreshCount()
+            }
+        }
+
+        // This sets the initial count and button state. Nothing is checked yet, so the clear
+        // button starts disabled.
+        refreshCount()
+
+    }
+
+    private var mAdapter: VideoPhotoAdapter? = null
+
+    private fun refreshCount() {
+        val count = mAdapter?.data?.count { it.isChecked }
+        // count is null before the adapter exists, and that case shows 0 with a disabled button,
+        // the same as no selection.
+        if (count != null && count > 0) {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = true
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034161))
+        } else {
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择0张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = false
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034172))
+        }
+
+    }
+
+    private var mdDisposable: OooO0o.OooO00o.OoooOOo.OooO0O0? = null
+
+    /**
+     * file_type 1 loads videos then images, 2 loads images, and 3 loads videos. Any other value
+     * leaves the list empty. No items are emitted; only completion matters.
+     */
+    private fun startScan() {
+        // collect the media files, then show the list once the scan completes
+        val l = OooO0OO.OooO0OO(OooO_2<Int> { t ->
+            if (file_type == 1) {
+                val medias = FileManager.getInstance(this).queryVideos()
+                val p = FileManager.getInstance(this).queryImages()
+                // tots is appended to and never cleared, so a second scan would add duplicates.
+                tots.addAll(medias)
+                tots.addAll(p)
+            } else if (file_type == 2) {
+                val p = FileManager.getInstance(this).queryImages()
+                tots.addAll(p)
+            } else if (file_type == 3) {
+                val medias = FileManager.getInstance(this).queryVideos()
+                tots.addAll(medias)
+            }
+            t.onComplete()
+        }, BackpressureStrategy.ERROR)
+        mdDisposable = (l)
+            .OooOOo(o0OoOo0.OooO0O0())
+            .OooOO0o(OooO0o.OooO00o.OoooOOO.OooO0O0.OooO00o.OooO00o())
+            .OooO0o(object : OooOO0O_2 {
+                override fun run() {
+                    // The scanning view is hidden and the content shown only on completion, before
+                    // the adapter is attached.
+                    findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+                    loadData()
+                }
+            })
+            .OooOOO()
+    }
+
+    /**
+     *  初始化 view 和事件
+     */
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_waste))
+        StatusBarUtil.darkMode(this, true)
+        // If the extra is missing, this falls back to 1, which means both videos and images.
+        file_type = intent?.getIntExtra("file_type", 1)
+        if (file_type == 1) {
+            findViewById<TextView>(R.id.tv_title).text = "视频、图片专清"
+        } else if (file_type == 2) {
+            findViewById<TextView>(R.id.tv_title).text = "图片专清"
+        } else if (file_type == 3) {
+            findViewById<TextView>(R.id.tv_title).text = "短视频专清"
+        }
+        RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_waste), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                onBackPressed()
+            }
+        })
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_clear), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                // The selection is captured when clicked, and that same list is deleted when the
+                // dialog confirms.
+                val filter = mAdapter?.data?.filter { it.isChecked }
+                AppUtils2.showDeleteFileDialog(this@VideoPhotoActivity, filter?.size ?: 0) {
+                    deleteVideoPhoto(filter)
+                }
+            }
+
+        })
+        startScan()
+    }
+
+    override fun onBackPressed() {
+        // Disposing stops the completion action from touching views and building the adapter after
+        // leaving.
+        mdDisposable?.dispose()
+        super.onBackPressed()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.rs.clean.specialist.vm
+
+import androidx.lifecycle.MutableLiveData
+import app.core.data.source.repository.MainRepository
+import com.rs.clean.specialist.vm.base.BaseViewModel
+
+/**
+ * The repository parameter is not stored as a property, so it is usable only during construction.
+ */
+class MainViewModel constructor(mainhRepository: MainRepository) : BaseViewModel() {
+    val test = MutableLiveData<String>()
+
+}

@@ -1,0 +1,11 @@
+package com.rs.clean.specialist.vm
+
+import app.core.data.source.repository.SplashRepository
+import com.rs.clean.specialist.vm.base.BaseViewModel
+
+/**
+ * The repository parameter is not stored, so nothing after construction can reach it.
+ */
+class SplashViewModel constructor(splashhRepository: SplashRepository) : BaseViewModel() {
+
+}
