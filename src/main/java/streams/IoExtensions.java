@@ -5,46 +5,52 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 public final class IoExtensions {
     /**
-     * Every method here only forwards to BufferFactory or JvmStreams and adds no behavior of its
+     * Every method here only forwards to Okio and adds no behavior of its
      * own.
      */
     public static final Sink blackholeSink() {
-        return BufferFactory.blackholeSink();
+        return Okio.blackhole();
     }
 
     public static final BufferedSink buffer(Sink receiver) {
-        return BufferFactory.buffer(receiver);
+        return Okio.buffer(receiver);
     }
 
     public static final BufferedSource buffer(Source receiver) {
-        return BufferFactory.buffer(receiver);
+        return Okio.buffer(receiver);
     }
 
     /**
-     * Forwards the AssertionError check to JvmStreams unchanged.
+     * Forwards the AssertionError check to Okio unchanged.
      */
     public static final boolean isAndroidGetsocknameError(AssertionError receiver) {
-        return JvmStreams.isAndroidGetsocknameError(receiver);
+        return Okio.isAndroidGetsocknameError(receiver);
     }
 
     /**
      * The socket overloads can throw IOException, while the stream overloads declare none.
      */
     public static final Sink sink(Socket receiver) throws IOException {
-        return JvmStreams.sink(receiver);
+        return Okio.sink(receiver);
     }
 
     public static final Sink sink(OutputStream receiver) {
-        return JvmStreams.sink(receiver);
+        return Okio.sink(receiver);
     }
 
     public static final Source source(InputStream receiver) {
-        return JvmStreams.source(receiver);
+        return Okio.source(receiver);
     }
 
     public static final Source source(Socket receiver) throws IOException {
-        return JvmStreams.source(receiver);
+        return Okio.source(receiver);
     }
 }

@@ -3,7 +3,7 @@ package app.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import app.clean.view.AppUtils2
+import app.clean.view.click
 import com.rs.clean.specialist.R
 
 /*
@@ -28,11 +28,11 @@ class DeleteFileDialog(mContext: Context, val count: Int) :
 
     override fun init() {
         // The listener runs before dismiss, so the callback sees the dialog still showing.
-        AppUtils2.setOnClickBlock(findViewById<TextView>(R.id.tv_sure), {
+        findViewById<TextView>(R.id.tv_sure).click({
             listener?.onClickAgree()
             dismiss()
         })
-        AppUtils2.setOnClickBlock(findViewById<TextView>(R.id.tv_cancel), {
+        findViewById<TextView>(R.id.tv_cancel).click({
             dismiss()
         })
         val tvContent = findViewById<TextView>(R.id.tv_content)

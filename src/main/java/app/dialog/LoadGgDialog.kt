@@ -3,7 +3,7 @@ package app.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import app.clean.view.AppUtils2
+import app.clean.view.click
 import com.rs.clean.specialist.R
 
 /**
@@ -21,7 +21,7 @@ class LoadGgDialog(mContext: Context) :
 
     override fun init() {
         // Confirming notifies the listener, if set, then closes the dialog.
-        AppUtils2.setOnClickBlock(findViewById<TextView>(R.id.tv_sure), {
+        findViewById<TextView>(R.id.tv_sure).click({
             listener?.onClickAgree()
             dismiss()
         })

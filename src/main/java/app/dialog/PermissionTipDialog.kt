@@ -3,7 +3,7 @@ package app.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import app.clean.view.AppUtils2
+import app.clean.view.click
 import com.rs.clean.specialist.R
 
 /**
@@ -25,13 +25,13 @@ class PermissionTipDialog(mContext: Context, val type: Int = 0) :
 
 
     override fun init() {
-        AppUtils2.setOnClickBlock(findViewById<TextView>(R.id.tv_sure), {
+        findViewById<TextView>(R.id.tv_sure).click({
             // Confirm hands control to the listener, which is expected to request the permission,
             // then closes.
             listener?.onClickAgree()
             dismiss()
         })
-        AppUtils2.setOnClickBlock(findViewById<TextView>(R.id.tv_cancel), {
+        findViewById<TextView>(R.id.tv_cancel).click({
             dismiss()
         })
         // Any type other than 0 or 1 leaves tv_content with its layout text.

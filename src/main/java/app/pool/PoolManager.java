@@ -3,7 +3,7 @@ package app.pool;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.monitor.client.error.ErrorReporter;
+import app.monitor.report.ErrorReporter;
 
 /**
  * 对象复用池

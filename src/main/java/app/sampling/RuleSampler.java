@@ -1,8 +1,11 @@
 package app.sampling;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -44,5 +47,22 @@ public class RuleSampler extends BaseSampler<JSONObject> {
 
     public void loadConfig(JSONObject config) {
         updateFromConfig(config);
+        // "filters" maps a dimension to {"mode": "IN" or "NOT_IN", "values": [...]}.
+        JSONObject filterConfig = config.optJSONObject("filters");
+        if (filterConfig != null) {
+            Iterator<String> keys = filterConfig.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                JSONObject item = filterConfig.optJSONObject(key);
+                ListFilter filter = new ListFilter();
+                filter.mode = ListFilter.FilterMode.valueOf(item.optString("mode", "IN"));
+                filter.values = new HashSet<String>();
+                JSONArray values = item.optJSONArray("values");
+                for (int i = 0; values != null && i < values.length(); i++) {
+                    filter.values.add(values.optString(i));
+                }
+                filters.put(key, filter);
+            }
+        }
     }
 }

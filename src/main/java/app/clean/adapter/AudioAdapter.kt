@@ -18,6 +18,6 @@ internal class AudioAdapter(context: Context) :
     override fun convert(holder: BaseViewHolder, item: AudioItem) {
         val type: ImageView = holder.getView(R.id.imgCheck)
         holder.setText(R.id.tvSize, FileUtils.formatSize(item.size))
-        type.isSelected = item.checked
+        type.isSelected = item.isChecked
     }
 }

@@ -15,7 +15,7 @@ import com.rs.clean.specialist.R
  * Lists files with an icon, name, size and check state; the icon falls back from the item's own
  * drawable to the APK's icon, then to a fixed APK image.
  */
-internal class FileAdapter(context: Context) :
+class FileAdapter(context: Context) :
     BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_app) {
 
     override fun convert(holder: BaseViewHolder, item: FileItem) {
@@ -40,7 +40,7 @@ internal class FileAdapter(context: Context) :
      * Returns null when the archive can't be parsed or its icon runs out of memory, letting the
      * caller show the default image.
      */
-    fun loadApkIcon(context: Context, sourceDir: String?): Drawable? {
+    fun loadApkIcon(context: Context, sourceDir: String): Drawable? {
         // 获取apk文件信息
         val pm: PackageManager = context.packageManager
         val packageInfo = pm.getPackageArchiveInfo(sourceDir, PackageManager.GET_ACTIVITIES)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import app.clean.model.FileUtils
 import app.clean.model.MediaItem
-import app.image.glide.GlideApp
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rs.clean.specialist.R
@@ -19,17 +19,17 @@ internal class MediaAdapter(context: Context) :
         val icon: ImageView = holder.getView(R.id.ivPoster)
         val type: ImageView = holder.getView(R.id.imgCheck)
         holder.setText(R.id.tvSize, FileUtils.formatSize(item.size))
-        type.isSelected = item.checked
+        type.isSelected = item.isChecked
         // Type 1 uses the photo placeholder and type 2 the video one; any other type leaves the
         // image view as it was, possibly showing a recycled row's picture.
         when (item.type) {
-            1 -> GlideApp.with(context)
+            1 -> Glide.with(context)
                 .load(item.path)
                 .placeholder(R.drawable.ic_clean_photo)
                 .error(R.drawable.ic_clean_photo)
                 .centerCrop()
                 .into(icon)
-            2 -> GlideApp.with(context)
+            2 -> Glide.with(context)
                 .load(item.path)
                 .placeholder(R.drawable.ic_clean_video)
                 .error(R.drawable.ic_clean_video)

@@ -10,7 +10,7 @@ import app.pool.PoolableJsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.monitor.client.util.StringUtils;
+import util.StringUtil;
 
 /**
  * Success and failure tally for one event; all mutators are synchronized because the same instance
@@ -77,7 +77,7 @@ public class CountStat extends MonitorEvent {
     public synchronized void recordError(String errorCode, String errorMessage) {
         // Errors without a code are dropped entirely, although recordFail has already counted the
         // failure.
-        if (StringUtils.isEmpty(errorCode)) {
+        if (StringUtil.isEmpty(errorCode)) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class CountStat extends MonitorEvent {
             errorCounts = new HashMap<>();
         }
 
-        if (StringUtils.isNotEmpty(errorMessage)) {
+        if (StringUtil.isNotEmpty(errorMessage)) {
             // Messages are cut to the first 100 characters, so a 250-character message is stored
             // as its first 100.
             int len = errorMessage.length() <= 100 ? errorMessage.length() : 100;

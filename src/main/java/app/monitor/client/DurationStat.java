@@ -2,7 +2,7 @@ package app.monitor.client;
 
 import app.analytics.util.AnalyticsLog;
 import app.pool.PoolManager;
-import app.analytics.monitor.client.stat.Metric;
+import app.stat.model.StatEvent;
 import app.stat.model.StatEventCache;
 
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
@@ -26,7 +26,7 @@ public class DurationStat extends MonitorEvent {
     public static final Long DEFAULT_TIMEOUT = 5 * 60 * 1000L;
 
     public DimensionValueSet dimensions;
-    public Metric metric;
+    public StatEvent metric;
     public Map<String, MeasureValue> measures;
     public MeasureValueSet measureValues;
     public Long startTime;

@@ -3,11 +3,10 @@ package app.monitor.client;
 import app.analytics.util.AnalyticsLog;
 import app.analytics.util.AppMonitor;
 import app.pool.PoolManager;
-import app.analytics.monitor.client.stat.Metric;
 import app.stat.model.StatEventCache;
 import app.stat.model.StatTaskManager;
 import app.stat.ut.AppEnvironment;
-import app.analytics.monitor.client.util.StringUtils;
+import util.StringUtil;
 import util.UploadUtil;
 
 import com.alibaba.mtl.appmonitor.a.f;
@@ -75,7 +74,7 @@ public class EventRepository {
 
     public final MonitorEvent getOrCreateStat(UTDimensionValueSet dimensions, String page,
             String monitorPoint, String arg, Class<? extends MonitorEvent> classOfEvent) {
-        if (StringUtils.isNotEmpty(page) && StringUtils.isNotEmpty(monitorPoint)) {
+        if (StringUtil.isNotEmpty(page) && StringUtil.isNotEmpty(monitorPoint)) {
             Integer eventId = dimensions.OooOO0O();
             if (eventId != null) {
                 StatTaskManager taskManager;
@@ -110,7 +109,7 @@ public class EventRepository {
     }
 
     public final String findMetric(String module, String monitorPoint) {
-        Metric statEvent = StatEventCache.getInstance().findEvent(module, monitorPoint);
+        app.stat.model.StatEvent statEvent = StatEventCache.getInstance().findEvent(module, monitorPoint);
         return statEvent != null ? statEvent.getUniqueKey() : null;
     }
 
@@ -148,7 +147,7 @@ public class EventRepository {
             MeasureValueSet value, DimensionValueSet dimensionSet,
             Map<String, String> extraArgs) {
 
-        Metric metric = StatEventCache.getInstance().findEvent(page,
+        app.stat.model.StatEvent metric = StatEventCache.getInstance().findEvent(page,
                 monitorPoint);
         if (metric == null) {
             AnalyticsLog.warn("EventRepo", "metric is null");
@@ -231,7 +230,7 @@ public class EventRepository {
     public void startMeasure(String metricKey, Integer eventId, String page, String monitorPoint,
             String module) {
         // 校验累计度量的参数
-        Metric metric = StatEventCache.getInstance().findEvent(page,
+        app.stat.model.StatEvent metric = StatEventCache.getInstance().findEvent(page,
                 monitorPoint);
         // Durations start only for measures the metric declares.
         if (metric == null || metric.getMeasureSet() == null || metric.getMeasureSet().getMeasure(
@@ -314,7 +313,7 @@ public class EventRepository {
     }
 
     public final void resetMetric(String page, String monitorPoint) {
-        Metric metric = StatEventCache.getInstance().findEvent(page,
+        app.stat.model.StatEvent metric = StatEventCache.getInstance().findEvent(page,
                 monitorPoint);
         if (metric != null) {
             metric.resetUniqueKey();

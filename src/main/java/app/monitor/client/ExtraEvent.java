@@ -3,13 +3,13 @@ package app.monitor.client;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.monitor.client.pool.Resettable;
+import app.pool.Poolable;
 
 /**
  * Pooled holder for free-form event data; init only ensures the extras map exists and sets no
  * fields.
  */
-public class ExtraEvent implements Resettable {
+public class ExtraEvent implements Poolable {
 
     public String eventName;
     public String pageName;

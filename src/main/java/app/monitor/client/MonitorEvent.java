@@ -2,7 +2,7 @@ package app.monitor.client;
 
 import app.pool.PoolManager;
 import app.pool.PoolableJsonObject;
-import app.analytics.monitor.client.pool.Resettable;
+import app.pool.Poolable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Base for pooled monitor events; instances are reused, so init must set every field that reset
  * clears.
  */
-public abstract class MonitorEvent implements Resettable {
+public abstract class MonitorEvent implements Poolable {
 
     public String monitorPoint;
     public int eventId;

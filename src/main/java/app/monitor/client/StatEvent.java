@@ -4,7 +4,6 @@ import app.analytics.util.AnalyticsLog;
 import app.pool.PoolManager;
 import app.pool.PoolableJsonArray;
 import app.pool.PoolableJsonObject;
-import app.analytics.monitor.client.stat.Metric;
 import app.stat.model.StatEventCache;
 
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
@@ -27,10 +26,10 @@ import org.json.JSONObject;
  */
 public class StatEvent extends MonitorEvent {
 
-    public Metric metric;
+    public app.stat.model.StatEvent metric;
     public Map<DimensionValueSet, Entity> entities;
 
-    public static Metric getMetric(StatEvent statEvent) {
+    public static app.stat.model.StatEvent getMetric(StatEvent statEvent) {
         return statEvent.metric;
     }
 
@@ -147,8 +146,8 @@ public class StatEvent extends MonitorEvent {
                 entity.addMeasures(measureValueSet);
             }
         }
-        AnalyticsLog.debug("StatEvent", "entity  count:", Entity.getCount(entity), " noise:",
-                Entity.getNoise(entity));
+        AnalyticsLog.debug("StatEvent", "entity  count:", entity.getCount(entity), " noise:",
+                entity.getNoise(entity));
     }
 
     /**
@@ -160,11 +159,11 @@ public class StatEvent extends MonitorEvent {
         public int count = 0;
         public int noise = 0;
 
-        public static int getCount(StatEvent.Entity entity) {
+        public int getCount(StatEvent.Entity entity) {
             return entity.count;
         }
 
-        public static int getNoise(StatEvent.Entity entity) {
+        public int getNoise(StatEvent.Entity entity) {
             return entity.noise;
         }
 

@@ -154,7 +154,7 @@ public class StatEvent implements Poolable {
         StatEvent configEvent = StatEventCache.getInstance().findEvent("config_prefix" + module, "config_prefix" +monitorPoint);
         if(configEvent != null && configEvent.getMeasureSet() != null && mVs != null && mVs.OooO0o() != null && measureSet != null) {
 
-            List<Measure> configMeasures = configEvent.getMeasureSet().OooO0o0();
+            List<Measure> configMeasures = configEvent.getMeasureSet().getMeasures();
             Set<String> keys = mVs.OooO0o().keySet();
             Iterator<String> it = keys.iterator();
             // Every supplied measure must be known and accept its value; the first failure stops
@@ -165,7 +165,7 @@ public class StatEvent implements Poolable {
                 // 首先从config event中查找，找不到则从原始event中查到
                 Measure configMeasure = findMeasure(measureName, configMeasures);
                 if(configMeasure == null) {
-                    configMeasure = findMeasure(measureName, measureSet.OooO0o0());
+                    configMeasure = findMeasure(measureName, measureSet.getMeasures());
                 }
                 if(configMeasure != null && configMeasure.OooO(mVs.OooO0oO(measureName))) {
                     // do nothing

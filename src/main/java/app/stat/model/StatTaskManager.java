@@ -73,7 +73,7 @@ public class StatTaskManager implements Poolable {
                 // Holds a class-wide lock so obtaining and storing a new task happens as one step,
                 // yet the containsKey check outside it can let two threads each put a task.
                 synchronized (StatTaskManager.class) {
-                    task = PoolManager.getInstance().<MonitorEvent>obtain(clazz, type, module, monitorPoint, key);
+                    task = PoolManager.getInstance().obtain(clazz, type, module, monitorPoint, key);
 
                     tasks.put(statEvent, task);
                 }

@@ -11,13 +11,13 @@ import com.rs.clean.specialist.R
  * Supplies the load-more footer views; each override returns a view found by id in the holder.
  */
 class FeedItemProvider : BaseLoadMoreView() {
-    override fun OooO0O0(holder: BaseViewHolder) = holder.getView<View>(R.id.title_view)
-    override fun OooO0OO(holder: BaseViewHolder) = holder.getView<View>(R.id.content_view)
-    override fun OooO0Oo(holder: BaseViewHolder) = holder.getView<View>(R.id.action_view)
+    override fun getLoadComplete(holder: BaseViewHolder) = holder.getView<View>(R.id.title_view)
+    override fun getLoadEndView(holder: BaseViewHolder) = holder.getView<View>(R.id.content_view)
+    override fun getLoadFailView(holder: BaseViewHolder) = holder.getView<View>(R.id.action_view)
     /**
      * Every id looked up by the overrides here must exist in this layout.
      */
     override fun getRootView(parent:ViewGroup) =
         parent.getItemView(R.layout.leanb_guidedstep_item_verticals)
-    override fun OooO0o0(holder: BaseViewHolder) = holder.getView<View>(R.id.icon_view)
+    override fun getLoadingView(holder: BaseViewHolder) = holder.getView<View>(R.id.icon_view)
 }

@@ -16,8 +16,8 @@ const val BaseJiSuUrl = "https://api.jisuapi.com/"
 fun getHost(hostType: Int): String {
     lateinit var host: String
     when (hostType) {
-        NEW_URL -> host = newUrl
-        ASTRO_FORTUNE_URL -> host = BaseJiSuUrl
+        NEW_URL -> host = System.getProperty("app.api.host", newUrl)
+        ASTRO_FORTUNE_URL -> host = System.getProperty("astro.api.host", BaseJiSuUrl)
     }
     return host
 

@@ -9,9 +9,10 @@ class YHRetrofitClient (hostType: Int) : BaseYHRetrofitClient() {
         getService(ApiYHService::class.java, hostType)
     }
 
+    @JvmName("apiService") fun getService(): ApiYHService = service
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.cookieJar(CookieHelper.getInstance())
+        builder.cookieJar(CookieHelper.cookieJar)
     }
 
 }

@@ -2,10 +2,10 @@ package com.rs.clean.specialist.app
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import com.rs.clean.specialist.repository.FeedbackRepository
-import com.rs.clean.specialist.repository.MainRepository
-import com.rs.clean.specialist.repository.SplashRepository
-import com.rs.clean.specialist.repository.source.DataSource
+import app.repository.FeedbackRepository
+import app.repository.MainRepository
+import app.repository.SplashRepository
+import app.repository.datasource.RemoteDataSource
 import com.rs.clean.specialist.vm.FeedbackViewModel
 import com.rs.clean.specialist.vm.MainViewModel
 import com.rs.clean.specialist.vm.SplashViewModel
@@ -30,7 +30,7 @@ val viewModelModule = module {
 // Every repository shares the single DataSource instance.
 val repositoryModule = module {
     single {
-        DataSource()
+        RemoteDataSource()
     }
     single {
         FeedbackRepository(get())

@@ -1,9 +1,9 @@
 package com.rs.clean.specialist.app
 
-import support.boot.BaseContextInstaller
+import androidx.multidex.MultiDex
 import com.widget.kit.core.base.config.GlobalConfig
-import com.cleaner.core.base.prefs.AgreementPrefs
-import app.clean.view.ThemeConfig
+import app.clean.prefs.AgreementPrefs
+import app.clean.view.getNightMode
 import com.cleaner.core.base.ui.config.DefaultConfig
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -69,7 +69,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        BaseContextInstaller.install(base)
+        MultiDex.install(base)
     }
 
     fun initSDK() {
@@ -139,10 +139,10 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks {
         GlobalConfig.setDefault(DefaultConfig())
         // Must precede initJLConfig, which writes through MMKV.
         MMKV.initialize(this)
-        (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode = ThemeConfig.getNightMode()
+        (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode = getNightMode()
         initJLConfig()
         // Analytics starts only once the agreement status is true.
-        if (AgreementPrefs.INSTANCE.getAgreementStatus()) {
+        if (AgreementPrefs.agreementStatus) {
             initSDK()
         }
 

@@ -1,6 +1,6 @@
 package com.rs.clean.specialist.ui
 
-import OooO0o0.OooO0oO.OooO00o.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -53,7 +53,7 @@ class MainActivity : BaseYHActivity() {
             // updateDefault clears the selected state and resets every tab's text color and icon
             // before this tab sets its own.
             updateDefault()
-            StatusBarConfig.with(this).darkFont(true).init()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
             MobclickAgent.onEvent(this, "qlzq")
             // Each fragment is created lazily on the first tap and added once; later taps only
             // show the same instance, keeping its state.
@@ -76,7 +76,7 @@ class MainActivity : BaseYHActivity() {
             val transaction = fragManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            StatusBarConfig.with(this).darkFont(true).init()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
             MobclickAgent.onEvent(this, "qlzq")
             if (null == coolingFragmentWC) {
                 coolingFragmentWC = CoolingFragmentWC()
@@ -97,7 +97,7 @@ class MainActivity : BaseYHActivity() {
             val transaction = fragManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            StatusBarConfig.with(this).darkFont(true).init()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
             MobclickAgent.onEvent(this, "qlzq")
             if (null == toolsFragment) {
                 toolsFragment = ToolsFragment()
@@ -118,7 +118,7 @@ class MainActivity : BaseYHActivity() {
             val transaction = fragManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            StatusBarConfig.with(this).darkFont(true).init()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
             MobclickAgent.onEvent(this, "qlzq")
             if (null == qmConstellationFragment) {
                 qmConstellationFragment = QMConstellationFragment()
@@ -140,7 +140,7 @@ class MainActivity : BaseYHActivity() {
             val transaction = fragManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            StatusBarConfig.with(this).darkFont(true).init()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
             MobclickAgent.onEvent(this, "qlzq")
             if (null == accountFragment) {
                 accountFragment = AccountFragment()
@@ -217,7 +217,7 @@ class MainActivity : BaseYHActivity() {
     // The home tab starts selected, so its first tap is ignored and its fragment is never added
     // twice.
     private fun setDefaultFragment() {
-        StatusBarConfig.with(this).darkFont(true).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         var fragmentManager = supportFragmentManager
         var beginTransaction = fragmentManager.beginTransaction()
         beginTransaction.add(R.id.fl_home_content, homeFragment!!)

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.rs.clean.specialist.R;
-import com.rs.clean.specialist.ui.cooling.CommonUtil;
+import com.rs.clean.specialist.util.SizeUtils;
 
 public class CircleProgressView extends View {
 
@@ -34,7 +34,7 @@ public class CircleProgressView extends View {
 
     public RectF arcRect;
 
-    public int defaultStrokeWidth = CommonUtil.dp2px(getContext(), 6);
+    public int defaultStrokeWidth = SizeUtils.dip2px(getContext(), 6);
 
     public ProgressListener progressListener;
 
@@ -131,7 +131,7 @@ public class CircleProgressView extends View {
                 break;
             default:
                 // 未指定测量模式时，取屏幕宽度
-                result = CommonUtil.getScreenWidthInPx(getContext());
+                result = SizeUtils.getScreenWidth(getContext());
 
         }
         return result;
@@ -154,7 +154,7 @@ public class CircleProgressView extends View {
                 break;
             default:
                 // 未指定测量模式时，取屏幕高度
-                result = CommonUtil.getScreenHeightInPx(getContext());
+                result = SizeUtils.getScreenHeight(getContext());
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package com.rs.clean.specialist.vm
 
-import OooO0Oo.OooOOOo.OooO00o
-import OooO0Oo.OooOOOo.o00Ooo
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,13 +18,13 @@ import java.text.DecimalFormat
  * Registers a battery receiver on the Application context at construction and unregisters it in
  * onCleared, so it lives exactly as long as this ViewModel.
  */
-class BatteryViewModel(mApp: Application) : OooO00o(mApp) {
+class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
     private val application = mApp
 
     private val batteryReceiver = BatteryBroadcastReceiver()
-    val batteryChangeEventMutableLiveData = o00Ooo<BatteryYHChangeEvent>()
-    val batteryConnectEventMutableLiveData = o00Ooo<BatteryYHConnectEvent>()
-    val chargeEventLiveData = o00Ooo<Boolean>()
+    val batteryChangeEventMutableLiveData = MutableLiveData<BatteryYHChangeEvent>()
+    val batteryConnectEventMutableLiveData = MutableLiveData<BatteryYHConnectEvent>()
+    val chargeEventLiveData = MutableLiveData<Boolean>()
 
     private var batteryLevel = 0
     init {
@@ -168,18 +168,18 @@ class BatteryViewModel(mApp: Application) : OooO00o(mApp) {
                     }
                 }
 
-                batteryChangeEventMutableLiveData.OooOO0(batteryChangeBean)
+                batteryChangeEventMutableLiveData.postValue(batteryChangeBean)
 
 
                 val connectBean = BatteryYHConnectEvent()
                 // Charging or full counts as connected; the type is fixed at 1 because this intent
                 // is not read for the plug type.
-                connectBean.setConnected((status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL))
-                connectBean.setConncectType(1)
-                connectBean.setPercent(batteryLevel)
-                connectBean.setBatteryHealth(health)
-                connectBean.setBatteryTem((temperature/10).toString())
-                batteryConnectEventMutableLiveData.OooOO0(connectBean)
+                connectBean.isConnected = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)
+                connectBean.conncectType = 1
+                connectBean.percent = batteryLevel
+                connectBean.batteryHealth = health
+                connectBean.batteryTem = (temperature/10).toString()
+                batteryConnectEventMutableLiveData.postValue(connectBean)
             }
             Intent.ACTION_BATTERY_LOW -> {
 
@@ -206,13 +206,13 @@ class BatteryViewModel(mApp: Application) : OooO00o(mApp) {
                 val temperature= intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
 
                 val connectBean = BatteryYHConnectEvent()
-                connectBean.setConnected(true)
-                connectBean.setConncectType(plugType)
-                connectBean.setPercent(batteryLevel)
-                connectBean.setBatteryHealth(health)
-                connectBean.setBatteryTem((temperature/10).toString())
-                batteryConnectEventMutableLiveData.OooOO0(connectBean)
-                chargeEventLiveData.OooOO0(true)
+                connectBean.isConnected = true
+                connectBean.conncectType = plugType
+                connectBean.percent = batteryLevel
+                connectBean.batteryHealth = health
+                connectBean.batteryTem = (temperature/10).toString()
+                batteryConnectEventMutableLiveData.postValue(connectBean)
+                chargeEventLiveData.postValue(true)
             }
             Intent.ACTION_POWER_DISCONNECTED -> {
 
@@ -222,7 +222,7 @@ class BatteryViewModel(mApp: Application) : OooO00o(mApp) {
                 // whatever the constructor sets.
                 val connectBean = BatteryYHConnectEvent(false)
 
-                batteryConnectEventMutableLiveData.OooOO0(connectBean)
+                batteryConnectEventMutableLiveData.postValue(connectBean)
             }
             // This action is never added to the filter above, so this branch is not reached
             // through this receiver.

@@ -1,7 +1,7 @@
 package com.rs.clean.specialist.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.core.data.source.repository.FeedbackRepository
+import app.repository.FeedbackRepository
 import com.rs.clean.specialist.bean.FeedYHbackBean
 import com.rs.clean.specialist.bean.base.ResulthData
 import com.rs.clean.specialist.vm.base.BaseViewModel

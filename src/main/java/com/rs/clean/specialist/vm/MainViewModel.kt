@@ -1,7 +1,7 @@
 package com.rs.clean.specialist.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.core.data.source.repository.MainRepository
+import app.repository.MainRepository
 import com.rs.clean.specialist.vm.base.BaseViewModel
 
 /**

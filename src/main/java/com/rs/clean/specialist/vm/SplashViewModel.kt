@@ -1,6 +1,6 @@
 package com.rs.clean.specialist.vm
 
-import app.core.data.source.repository.SplashRepository
+import app.repository.SplashRepository
 import com.rs.clean.specialist.vm.base.BaseViewModel
 
 /**

@@ -1,12 +1,12 @@
 package com.rs.clean.specialist.ui.account
 
-import OooO0o0.OooOO0O.OooO00o.OooO00o.OooO00o.OooOOOO
-import OooO0o0.OooOO0O.OooO00o.OooO00o.OooO0o0.OooOO0O_2
-import OooO0o0.OooOO0O.OooO00o.OooO00o.OooO0o0.OooO0o_2
-import OooO0o0.OooOOO0.OooO00o.OooOo
-import OooO0o0.OooOOO0.OooO00o.OooOo00
-import OooO0o0.OooO0OO.OooO00o.OooO0Oo.OooOO0_2
-import OooO0o0.OooO0OO.OooO00o.OooO0O0.OooO00o
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 import android.content.Intent
 import android.content.res.Resources
@@ -78,20 +78,20 @@ class AccountFragment : BaseYHFragment() {
         linearLayoutManager.orientation = LinearLayout.VERTICAL
         rv_month_bill.setLayoutManager(linearLayoutManager)
         // Every row gets one right-side delete button, 67dp wide and as tall as the row.
-        rv_month_bill.setSwipeMenuCreator(OooOo00 { leftMenu, rightMenu, viewType ->
+        rv_month_bill.setSwipeMenuCreator(SwipeMenuCreator { leftMenu, rightMenu, viewType ->
             MobclickAgent.onEvent(activity, "deleteBill")
-            val deleteItem = OooOo(activity)
-            deleteItem.OooOO0O(resources.getColor(R.color.color_FEB5B5))
-            deleteItem.OooOOO0("删除")
-            deleteItem.OooOOO(resources.getColor(R.color.white))
+            val deleteItem = SwipeMenuItem(activity)
+            deleteItem.setBackgroundColor(resources.getColor(R.color.color_FEB5B5))
+            deleteItem.setText("删除")
+            deleteItem.setTextColor(resources.getColor(R.color.white))
             // dp2px uses the system density: 67dp at density 3 gives 67 * 3 + 0.5 = 201.5,
             // truncated to 201 px.
-            deleteItem.OooOOOO(dp2px(67f)) // 宽
-            deleteItem.OooOO0o(ViewGroup.LayoutParams.MATCH_PARENT)
-            rightMenu!!.OooO00o(deleteItem) // 添加菜单到右侧。
+            deleteItem.setWidth(dp2px(67f)) // 宽
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            rightMenu!!.addMenuItem(deleteItem) // 添加菜单到右侧。
         })
-        rv_month_bill.setOnItemMenuClickListener(OooO0o0.OooOOO0.OooO00o.OooOO0O_2 { menuBridge, adapterPosition ->
-            menuBridge.OooO00o() // 关闭
+        rv_month_bill.setOnItemMenuClickListener(com.yanzhenjie.recyclerview.OnItemMenuClickListener { menuBridge, adapterPosition ->
+            menuBridge.closeMenu() // 关闭
 
             MobclickAgent.onEvent(activity, "deleteBill")
             // adapterPosition indexes dataList directly, which holds day headers and their entries
@@ -235,8 +235,8 @@ class AccountFragment : BaseYHFragment() {
     }
 
     override fun initData() {
-        refresh.Oooo0(object : OooOO0O_2 {
-            override fun onRefresh(refreshLayout: OooOOOO) {
+        refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The flags are set before refreshLocalData because setListData reads them to pick
                 // the slide-in animation.
                 isRefresh = true
@@ -264,8 +264,8 @@ class AccountFragment : BaseYHFragment() {
                         tv_month.setText(strings.get(1))
                         refreshLocalData()
                     } else {
-                        refresh.OooOOO0()
-                        refresh.OooOOo()
+                        refresh.finishLoadMore()
+                        refresh.finishRefresh()
                     }
                 } else {
                     // With nothing stored at all, the totals read zero and the empty view is
@@ -274,18 +274,18 @@ class AccountFragment : BaseYHFragment() {
                     tv_expend.setText("0")
                     rv_month_bill.setVisibility(View.GONE)
                     ll_month_no_bill.setVisibility(View.VISIBLE)
-                    refresh.OooOOO0()
-                    refresh.OooOOo()
+                    refresh.finishLoadMore()
+                    refresh.finishRefresh()
                 }
             }
 
-            override fun onLoadMore(refreshLayout: OooOOOO) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
         // Before a listener is set, the refresh layout is given false through this call.
-        refresh.OooO00o(false)
-        refresh.Oooo00o(object : OooO0o_2 {
-            override fun onLoadMore(refreshLayout: OooOOOO) {
+        refresh.setEnableAutoLoadMore(false)
+        refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 isRefresh = false
                 isLoadMore = true
                 val billInfoList = SharedPreUtils.getInstance().getDataList("billInfoList")
@@ -309,16 +309,16 @@ class AccountFragment : BaseYHFragment() {
                         tv_month.setText(strings.get(1))
                         refreshLocalData()
                     } else {
-                        refresh.OooOOO0()
-                        refresh.OooOOo()
+                        refresh.finishLoadMore()
+                        refresh.finishRefresh()
                     }
                 } else {
                     tv_income.setText("0")
                     tv_expend.setText("0")
                     rv_month_bill.setVisibility(View.GONE)
                     ll_month_no_bill.setVisibility(View.VISIBLE)
-                    refresh.OooOOO0()
-                    refresh.OooOOo()
+                    refresh.finishLoadMore()
+                    refresh.finishRefresh()
                 }
             }
         })
@@ -342,7 +342,7 @@ class AccountFragment : BaseYHFragment() {
                 // fixed at 1.
                 selectedDate.set(chooseMonthSplit[0].toInt(), chooseMonthSplit[1].toInt() - 1, 1) //当前选中的月份
                 //时间选择器
-                val pov = OooO00o(activity, OooOO0_2 { date, v ->
+                val pov = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
                     val sdf1 = SimpleDateFormat("yyyy-MM")
                     // The picked date is cut back to "yyyy-MM", the same key form as the stored
                     // records.
@@ -355,28 +355,28 @@ class AccountFragment : BaseYHFragment() {
                     refreshLocalData()
                 })
                 //只显示年和月
-                pov.OooOOoo(booleanArrayOf(true, true, false, false, false, false))
-                pov.OooO0oO("取消")
-                pov.OooOOO("确定")
-                pov.OooO0oo(20)
-                pov.OooOOo0(20)
-                pov.OooOOo("选择月份") //选择器标题
-                pov.OooOO0O(false)
-                pov.OooO0OO(false)
-                pov.OooOOOO(resources.getColor(R.color.white))
-                pov.OooOOOo(resources.getColor(R.color.color_33))
-                pov.OooOOO0(resources.getColor(R.color.color_33))
-                pov.OooO0o(resources.getColor(R.color.color_33))
-                pov.OooO0o0(resources.getColor(R.color.white))
+                pov.setType(booleanArrayOf(true, true, false, false, false, false))
+                pov.setCancelText("取消")
+                pov.setSubmitText("确定")
+                pov.setContentTextSize(20)
+                pov.setTitleSize(20)
+                pov.setTitleText("选择月份") //选择器标题
+                pov.setOutSideCancelable(false)
+                pov.isCyclic(false)
+                pov.setTitleBgColor(resources.getColor(R.color.white))
+                pov.setTitleColor(resources.getColor(R.color.color_33))
+                pov.setSubmitColor(resources.getColor(R.color.color_33))
+                pov.setCancelColor(resources.getColor(R.color.color_33))
+                pov.setBgColor(resources.getColor(R.color.white))
                 //默认展示时间
-                pov.OooO(selectedDate)
-                pov.OooOO0o(startDate, endDate) //日历的时间范围
+                pov.setDate(selectedDate)
+                pov.setRangDate(startDate, endDate) //日历的时间范围
                 // The suffixes are given in the same order: year, month, day, hour, minute,
                 // second.
-                pov.OooOO0("年", "月", "", "", "", "") //分别设置 年月日时分秒 的后缀
-                pov.OooO0O0(false)
-                pov.OooO0Oo(false)
-                pov.OooO00o().OooOo00() //显示时间选择器
+                pov.setLabel("年", "月", "", "", "", "") //分别设置 年月日时分秒 的后缀
+                pov.isCenterLabel(false)
+                pov.isDialog(false)
+                pov.build().show() //显示时间选择器
 
             }
         })
@@ -454,8 +454,8 @@ class AccountFragment : BaseYHFragment() {
             tv_expend.setText("0")
         }
         // Both calls run on every path, so a pending refresh or load-more gesture is always ended.
-        refresh.OooOOO0()
-        refresh.OooOOo()
+        refresh.finishLoadMore()
+        refresh.finishRefresh()
     }
 
     //获取数据，重载数据源，刷新列表了
@@ -540,15 +540,15 @@ class AccountFragment : BaseYHFragment() {
         var i = metrics.heightPixels
         if (isRefresh) {
 
-            refresh.OooOooO(false)
-            refresh.OooOoo(false)
-            refresh.Oooo000(0f)
-            refresh.OooOooo(0f)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
+            refresh.setHeaderHeight(0f)
+            refresh.setFooterHeight(0f)
 
             // On refresh, the list slides down into place from 1000px above over 400ms.
             val rotateAnimation = TranslateAnimation(0f, 0f, -1000f, 0f)
             rotateAnimation.duration = 400
-            rotateAnimation.fillEnabled = true
+            rotateAnimation.isFillEnabled = true
             rotateAnimation.fillAfter = true
             rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -558,10 +558,10 @@ class AccountFragment : BaseYHFragment() {
                 // The refresh layout values set to false and 0 before the animation are set back
                 // to true and 100 when it ends.
                 override fun onAnimationEnd(animation: Animation?) {
-                    refresh.OooOooO(true)
-                    refresh.OooOoo(true)
-                    refresh.Oooo000(100f)
-                    refresh.OooOooo(100f)
+                    refresh.setEnableRefresh(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setHeaderHeight(100f)
+                    refresh.setFooterHeight(100f)
                 }
 
                 override fun onAnimationStart(animation: Animation?) {
@@ -572,12 +572,12 @@ class AccountFragment : BaseYHFragment() {
             rv_month_bill.scrollToPosition(0)
         }
         if (isLoadMore) {
-            refresh.OooOooO(false)
-            refresh.OooOoo(false)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
             // On load-more, the list slides up from 300px above the bottom of the screen.
             val rotateAnimation = TranslateAnimation(0f, 0f, (i - 300).toFloat(), 0f)
             rotateAnimation.duration = 400
-            rotateAnimation.fillEnabled = true
+            rotateAnimation.isFillEnabled = true
             rotateAnimation.fillAfter = true
             rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -587,8 +587,8 @@ class AccountFragment : BaseYHFragment() {
                 // Only the two values turned off before this animation are turned back on; the
                 // 0f/100f values are not touched here.
                 override fun onAnimationEnd(animation: Animation?) {
-                    refresh.OooOoo(true)
-                    refresh.OooOooO(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setEnableRefresh(true)
 
                 }
 

@@ -1,7 +1,6 @@
 package com.rs.clean.specialist.ui.account
 
-import OooO0o0.OooO0Oo.OooO00o.OooO0OO
-import OooOO0O.OooO00o.OooO00o.OooO00o
+import com.bumptech.glide.Glide
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -99,7 +98,7 @@ class BillDetailsActivity : BaseYHActivity() {
                         // The delete walks month, then day, then single entry, matching
                         // chooseMonth, dailyBillId and billId in turn, and stops after the first
                         // match.
-                        var dataList = SharedPreUtils.getInstance().getDataList<WQLocalBillInfo>("billInfoList")
+                        var dataList = SharedPreUtils.getInstance().getDataList("billInfoList")
                         dataList?.run {
                             var isDeleteSuccess = false
                             for (wqLocalBillInfo in dataList){
@@ -411,12 +410,12 @@ class BillDetailsActivity : BaseYHActivity() {
         }
 
         // The image loader puts the chosen icon into iv_type.
-        OooO0OO.OooOoo(this)
+        Glide.with(this)
             .load(image_resource)
             .into(findViewById<ImageView>(R.id.iv_type))
 
         val rl_title = findViewById<RelativeLayout>(R.id.rl_title)
         // The chosen color resource is applied to the title bar.
-        rl_title.OooO00o(color_resource)
+        rl_title.setBackgroundResource(color_resource)
     }
 }

@@ -1,6 +1,6 @@
 package com.rs.clean.specialist.ui.account
 
-import OooO0o0.OooOO0.OooO00o.OooO00o.OooO0OO.OooO0O0
+import app.dialog.BaseDialog
 import android.app.Activity
 import android.widget.TextView
 import com.rs.clean.specialist.R
@@ -8,7 +8,7 @@ import com.rs.clean.specialist.R
 /**
  * A confirm dialog shown at 0.8 of the width, with no enter or exit animation set.
  */
-class DeleteBillDialog(private val activity: Activity) : OooO0O0(activity) {
+class DeleteBillDialog(private val activity: Activity) : BaseDialog(activity) {
 
     override fun getContentViewId(): Int {
         return R.layout.dialog_delete_bill

@@ -3,9 +3,9 @@ package com.rs.clean.specialist.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.clean.view.ThemeConfig
+import app.clean.view.getTheme as getThemeConfig
 import com.rs.clean.specialist.ui.ProgressDialogFragment
-import lib.statusbar.config.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseYHActivity : AppCompatActivity() {
 
@@ -21,7 +21,7 @@ abstract class BaseYHActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val config = StatusBarConfig.with(this).apply {
+        val config = ImmersionBar.with(this).apply {
             statusBarDarkFont(true)
         }
         config.init()
@@ -30,7 +30,7 @@ abstract class BaseYHActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate, which inflates the window decor and would
         // otherwise use the manifest theme.
-        setTheme(ThemeConfig.getTheme());
+        setTheme(getThemeConfig());
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         try {

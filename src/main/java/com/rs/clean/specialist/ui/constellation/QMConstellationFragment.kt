@@ -177,7 +177,8 @@ class QMConstellationFragment : BaseYHFragment() {
     }
 
     private fun getRateList() {
-        // The request runs on Dispatchers.IO. The Job is kept in launch1.
+        // The coroutine runs on the main thread, which draws the tabs; the suspend request itself
+        // runs off it. The Job is kept in launch1.
         launch1 = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val map = HashMap<String, Any>()

@@ -5,8 +5,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.clean.prefs.AppSettings
 import com.rs.clean.specialist.R
+import com.rs.clean.specialist.bean.BatteryYHChangeEvent
 import com.rs.clean.specialist.ui.base.BaseYHFragment
 import com.rs.clean.specialist.util.RxUtils
+import com.rs.clean.specialist.vm.BatteryViewModel
 import kotlinx.android.synthetic.main.fragment_cooling.*
 
 /**
@@ -34,8 +36,8 @@ class CoolingFragmentWC : BaseYHFragment() {
 
         // Each battery event stores the temperature in AppSettings as width, then redraws. A null
         // batteryTem throws at the !! below.
-        ViewModelProviders.of(this).get(YHBatteryViewModel::class.java).batteryChangeEventMutableLiveData.observe(
-            this, Observer<YHBatteryChangeEvent> { event: YHBatteryChangeEvent ->
+        ViewModelProviders.of(this).get(BatteryViewModel::class.java).batteryChangeEventMutableLiveData.observe(
+            this, Observer<BatteryYHChangeEvent> { event: BatteryYHChangeEvent ->
                 val batteryTem = event.batteryTem
                 AppSettings.getInstance().setWidth(batteryTem!!.toDouble())
                 showData()

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import app.clean.view.AppUtils2
+import app.clean.view.loadGGVideo
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.ui.base.BaseYHActivity
 import com.rs.clean.specialist.util.MmkvUtil
@@ -101,7 +101,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
     /**
      * type 3 chains into scanProces. type 2 drives the CPU rows and ends with result 301 and the
      * finish screen type 1. Any other type (1) goes to the finish screen type 0. Both non-3 paths
-     * first run AppUtils2.showLoadGGVideo.
+     * first run loadGGVideo.
      */
     private fun startTimer(time: Long, type: Int) {
         var percent = 30
@@ -114,7 +114,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 if (type == 3) {
                     scanProces()
                 } else {
-                        AppUtils2.showLoadGGVideo(this@PhoneCoolingActivityWC) {
+                        this@PhoneCoolingActivityWC.loadGGVideo {
 
                                 if (type == 2) {
                                     // Storing this time makes a reopen within 30 minutes take the

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.rs.clean.specialist.R
-import com.rs.clean.specialist.adapter.AudioAdapter
-import com.rs.clean.specialist.dialog.DeleteFinishDialog
-import com.rs.clean.specialist.fileutils.AudioBean
-import com.rs.clean.specialist.fileutils.FileManager
-import com.rs.clean.specialist.helper.DeleteDialogHelper
+import app.clean.adapter.AudioAdapter
+import app.clean.dialog.DeleteConfirmDialog as DeleteFinishDialog
+import app.clean.model.AudioItem as AudioBean
+import app.clean.model.MediaRepository as FileManager
+import app.clean.view.deleteFileDialog
 import com.rs.clean.specialist.ui.base.BaseYHActivity
 import com.rs.clean.specialist.util.RxUtils
 import com.rs.clean.specialist.util.StatusBarUtil
@@ -50,7 +50,7 @@ class AudioFileActivity : BaseYHActivity() {
                 // Selection is computed when the button is tapped, so the dialog count matches the
                 // files passed to deleteAudio.
                 val dels = mAdapter?.data?.filter { (it as AudioBean).isChecked }
-                DeleteDialogHelper.showDeleteDialog(this@AudioFileActivity, dels?.size ?: 0) {
+                this@AudioFileActivity.deleteFileDialog(dels?.size ?: 0) {
                     deleteAudio(dels)
                 }
             }
@@ -130,9 +130,9 @@ class AudioFileActivity : BaseYHActivity() {
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { e ->
             tots = FileManager.getInstance(this@AudioFileActivity).musics;
             e.onComplete()
-        }, BackpressureStrategy.ERROR).OooOOo(Schedulers.OooO0O0()).OooOO0o(
+        }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).OooO0o(object : Action {
+        ).doOnComplete(object : Action {
             override fun run() {
                 rl_scaning.visibility = View.GONE
                 ll_content.visibility = View.VISIBLE

@@ -46,7 +46,7 @@ class BatteryYHOptActivity : BaseYHActivity() {
         })
         // Counts from 0 to 100 over 4000 ms, matching the four one-second ticks below.
         tv_battery.setDuration(4000)
-        tv_battery.setNumberString("0", "100")
+        tv_battery.setNumbers("0", "100")
         tv_battery.setPostfixString("%")
         startTest()
     }
@@ -58,11 +58,11 @@ class BatteryYHOptActivity : BaseYHActivity() {
      */
     private fun startTest() {
         mdDisposable = Flowable.intervalRange(0, 4, 1, 1, TimeUnit.SECONDS)
-            .OooOO0o(AndroidSchedulers.mainThread()).OooO0oo(object : Consumer<Long?> {
+            .observeOn(AndroidSchedulers.mainThread()).doOnNext(object : Consumer<Long?> {
                 override fun accept(aLong: Long?) {
 
                 }
-            }).OooO0o(object : Action {
+            }).doOnComplete(object : Action {
                 override fun run() {
                     tv_stop.visibility = View.GONE
                     toFinish()

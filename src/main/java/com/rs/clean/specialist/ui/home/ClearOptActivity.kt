@@ -1,6 +1,6 @@
 package com.rs.clean.specialist.ui.home
 
-import OooO0o.OooO00o.OooO0OO
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -88,9 +88,9 @@ class ClearOptActivity : BaseYHActivity() {
         findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
-        mdDisposable = OooO0OO.OooOO0(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
-                .OooOO0o(AndroidSchedulers.mainThread())
-                .OooO0oo(object : Consumer<Long> {
+        mdDisposable = Flowable.intervalRange(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(object : Consumer<Long> {
                     override fun accept(iT: Long?) {
                         // Only values 1 and 3 change the screen: 1 completes row one and 3
                         // completes row two. Row three is completed by the completion handler, not
@@ -111,7 +111,7 @@ class ClearOptActivity : BaseYHActivity() {
                         }
                     }
                 })
-                .OooO0o(object : Action {
+                .doOnComplete(object : Action {
                     override fun run() {
                         findViewById<TextView>(R.id.tv_progress_name_3).text = "优化完成"
                         findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
@@ -124,7 +124,7 @@ class ClearOptActivity : BaseYHActivity() {
                         toFinish()
                     }
                 })
-                .OooOOO()
+                .subscribe()
     }
 
     private fun toFinish() {

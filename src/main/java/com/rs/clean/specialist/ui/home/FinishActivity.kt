@@ -5,7 +5,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.clean.view.AppUtils2
+import app.clean.view.checkPermisssion
+import app.clean.view.loadGGVideo
+import app.clean.view.storagePermissions
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.ui.base.BaseYHActivity
 import com.rs.clean.specialist.util.RxUtils
@@ -49,8 +51,8 @@ class FinishActivity : BaseYHActivity() {
                 // The storage permission check comes first, then the loading video, and only after
                 // both does navigation happen. This screen finishes itself only when opening the
                 // deep clean.
-                AppUtils2.checkPermission(this@FinishActivity, *AppUtils2.getStoragePermissions()) {
-                    AppUtils2.showLoadGGVideo(this@FinishActivity) {
+                this@FinishActivity.checkPermisssion(storagePermissions) {
+                    this@FinishActivity.loadGGVideo {
                         startActivity<DeepYHClearActivity>()
                         finish()
                     }
@@ -59,8 +61,8 @@ class FinishActivity : BaseYHActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_dspzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.checkPermission(this@FinishActivity, *AppUtils2.getStoragePermissions()) {
-                    AppUtils2.showLoadGGVideo(this@FinishActivity) {
+                this@FinishActivity.checkPermisssion(storagePermissions) {
+                    this@FinishActivity.loadGGVideo {
                         // file_type 3 is passed to the same video and photo screen, and this
                         // screen stays open underneath.
                         startActivity<VideoPhotoActivity>("file_type" to 3)
@@ -70,8 +72,8 @@ class FinishActivity : BaseYHActivity() {
         })
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_tpzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.checkPermission(this@FinishActivity, *AppUtils2.getStoragePermissions()) {
-                    AppUtils2.showLoadGGVideo(this@FinishActivity) {
+                this@FinishActivity.checkPermisssion(storagePermissions) {
+                    this@FinishActivity.loadGGVideo {
                         // file_type 2 opens the video and photo screen. DeepYHClearActivity uses 1
                         // for its own entry.
                         startActivity<VideoPhotoActivity>("file_type" to 2)

@@ -10,7 +10,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import app.clean.prefs.AppSettings
-import app.clean.view.AppUtils2
+import app.clean.view.checkPermisssion
+import app.clean.view.loadGGDialog
+import app.clean.view.storagePermissions
 
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.bean.BatteryYHChangeEvent
@@ -49,7 +51,7 @@ class HomeFragment : BaseYHFragment() {
         MmkvUtil.set("speed_time", 0L)
 
         var viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-        viewModel.getBatteryChangeEventMutableLiveData().observe(this, Observer<BatteryYHChangeEvent> {
+        viewModel.batteryChangeEventMutableLiveData.observe(this, Observer<BatteryYHChangeEvent> {
 
             percent = it.getPercent()
             requireView().findViewById<TextView>(R.id.tv_percent).text =
@@ -58,7 +60,7 @@ class HomeFragment : BaseYHFragment() {
 
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_lijql), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.showLoadGGDialog(requireActivity()) {
+                requireActivity().loadGGDialog {
                     startActivityForResult(Intent(requireActivity(), ClearOptActivity::class.java), 999)
                 }
 
@@ -74,10 +76,10 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_rubbish),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    AppUtils2.showLoadGGDialog(requireActivity()) {
+                    requireActivity().loadGGDialog {
                         if (AppSettings.getInstance().getLimit() <= 0.0) {
                             ToastUtils.showLong("暂无垃圾可清理")
-                            return@showLoadGGDialog
+                            return@loadGGDialog
                         }
                         startActivityForResult(Intent(requireActivity(), ClearRubbishActivity::class.java), 999)
                     }
@@ -89,10 +91,10 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_speedup),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    AppUtils2.showLoadGGDialog(requireActivity()) {
+                    requireActivity().loadGGDialog {
                         if (System.currentTimeMillis() - MmkvUtil.getLong("speed_time") <= 10 * 60 * 1000) {
                             ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
-                            return@showLoadGGDialog
+                            return@loadGGDialog
                         }
                         if (MmkvUtil.getLong("speed_time") > 0) {
                             AppSettings.getInstance().setLevel(Random.nextInt(25) + 35)
@@ -107,7 +109,7 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_dcxf),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    AppUtils2.showLoadGGDialog(requireActivity()) {
+                    requireActivity().loadGGDialog {
                         startActivityForResult(Intent(requireActivity(), BatteryYHOptActivity::class.java), 999)
                     }
 
@@ -117,10 +119,10 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_sdql),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    AppUtils2.checkPermission(
-                        requireActivity(), *AppUtils2.getStoragePermissions()
+                    requireActivity().checkPermisssion(
+                        storagePermissions
                     ) {
-                        AppUtils2.showLoadGGDialog(requireActivity()) {
+                        requireActivity().loadGGDialog {
                             startActivityForResult(Intent(requireActivity(), DeepYHClearActivity::class.java), 999)
                         }
                     }
@@ -130,10 +132,10 @@ class HomeFragment : BaseYHFragment() {
 
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_tpzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.checkPermission(
-                    requireActivity(), *AppUtils2.getStoragePermissions()
+                requireActivity().checkPermisssion(
+                    storagePermissions
                 ) {
-                    AppUtils2.showLoadGGDialog(requireActivity()) {
+                    requireActivity().loadGGDialog {
                         requireActivity().startActivity(
                             Intent(requireActivity(), VideoPhotoActivity::class.java).putExtra("file_type", 2)
                         )
@@ -143,10 +145,10 @@ class HomeFragment : BaseYHFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_dspzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.checkPermission(
-                    requireActivity(), *AppUtils2.getStoragePermissions()
+                requireActivity().checkPermisssion(
+                    storagePermissions
                 ) {
-                    AppUtils2.showLoadGGDialog(requireActivity()) {
+                    requireActivity().loadGGDialog {
                         requireActivity().startActivity(
                             Intent(requireActivity(), VideoPhotoActivity::class.java).putExtra("file_type", 3)
                         )
@@ -156,7 +158,7 @@ class HomeFragment : BaseYHFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_wxzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AppUtils2.showLoadGGDialog(requireActivity()) {
+                requireActivity().loadGGDialog {
                     requireActivity().startActivity(Intent(requireActivity(), WeYHChatClearActivity::class.java))
                 }
             }

@@ -11,7 +11,7 @@ import app.clean.adapter.FileAdapter
 import app.clean.dialog.DeleteConfirmDialog
 import app.clean.model.FileItem
 import app.clean.model.MediaRepository
-import app.clean.view.AppUtils2
+import app.clean.view.deleteFileDialog
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.ui.base.BaseYHActivity
 import com.rs.clean.specialist.util.RxUtils
@@ -63,7 +63,7 @@ class InstallPkgActivity : BaseYHActivity() {
                 }
                 // The filtered list is captured now, so the confirm callback deletes exactly what
                 // was checked when the dialog opened.
-                AppUtils2.showDeleteFileDialog(this@InstallPkgActivity, list?.size ?: 0) {
+                this@InstallPkgActivity.deleteFileDialog(list?.size ?: 0) {
                     deleteAPKFile(list)
                 }
             }

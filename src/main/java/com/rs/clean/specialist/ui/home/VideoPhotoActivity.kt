@@ -1,9 +1,9 @@
 package com.rs.clean.specialist.ui.home
 
-import OooO0o.OooO00o.OooO0OO
-import OooO0o.OooO00o.OooO_2
-import OooO0o.OooO00o.OoooOoo.OooOO0O_2
-import OooO0o.OooO00o.OooooOo.o0OoOo0
+import io.reactivex.Flowable
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 import android.os.Bundle
 import android.view.View
@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rs.clean.specialist.R
-import com.rs.clean.specialist.adapter.VideoPhotoAdapter
-import com.rs.clean.specialist.dialog.DeleteResultDialog
-import com.rs.clean.specialist.fileutils.FileManager
-import com.rs.clean.specialist.fileutils.VideoPhoto
+import app.clean.adapter.MediaAdapter as VideoPhotoAdapter
+import app.clean.dialog.DeleteConfirmDialog as DeleteResultDialog
+import app.clean.model.MediaRepository as FileManager
+import app.clean.model.MediaItem as VideoPhoto
 import com.rs.clean.specialist.ui.base.BaseYHActivity
 import com.rs.clean.specialist.util.RxUtils
 import com.rs.clean.specialist.util.StatusBarUtil
 import com.rs.clean.specialist.util.ToastUtils
-import app.clean.view.AppUtils2
+import app.clean.view.deleteFileDialog
 
 import io.reactivex.BackpressureStrategy
 
@@ -105,7 +105,7 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     }
 
-    private var mdDisposable: OooO0o.OooO00o.OoooOOo.OooO0O0? = null
+    private var mdDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * file_type 1 loads videos then images, 2 loads images, and 3 loads videos. Any other value
@@ -113,7 +113,7 @@ class VideoPhotoActivity : BaseYHActivity() {
      */
     private fun startScan() {
         // collect the media files, then show the list once the scan completes
-        val l = OooO0OO.OooO0OO(OooO_2<Int> { t ->
+        val l = Flowable.create(FlowableOnSubscribe<Int> { t ->
             if (file_type == 1) {
                 val medias = FileManager.getInstance(this).queryVideos()
                 val p = FileManager.getInstance(this).queryImages()
@@ -130,9 +130,9 @@ class VideoPhotoActivity : BaseYHActivity() {
             t.onComplete()
         }, BackpressureStrategy.ERROR)
         mdDisposable = (l)
-            .OooOOo(o0OoOo0.OooO0O0())
-            .OooOO0o(OooO0o.OooO00o.OoooOOO.OooO0O0.OooO00o.OooO00o())
-            .OooO0o(object : OooOO0O_2 {
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnComplete(object : Action {
                 override fun run() {
                     // The scanning view is hidden and the content shown only on completion, before
                     // the adapter is attached.
@@ -141,7 +141,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                     loadData()
                 }
             })
-            .OooOOO()
+            .subscribe()
     }
 
     /**
@@ -170,7 +170,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                 // The selection is captured when clicked, and that same list is deleted when the
                 // dialog confirms.
                 val filter = mAdapter?.data?.filter { it.isChecked }
-                AppUtils2.showDeleteFileDialog(this@VideoPhotoActivity, filter?.size ?: 0) {
+                this@VideoPhotoActivity.deleteFileDialog(filter?.size ?: 0) {
                     deleteVideoPhoto(filter)
                 }
             }

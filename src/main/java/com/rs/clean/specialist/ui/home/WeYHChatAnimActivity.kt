@@ -2,7 +2,7 @@ package com.rs.clean.specialist.ui.home
 
 import com.bumptech.glide.Glide
 
-import com.rs.clean.specialist.config.ACYH
+import app.clean.prefs.AppSettings
 
 import android.content.Intent
 import android.os.Bundle
@@ -26,7 +26,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
         findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
         // The number counts down from the stored ratio to 0 over 3000 ms.
         findViewById<NumberAnimTextView>(R.id.natv).setNumbers(
-            ACYH.getInstance().ratio.toString(),
+            AppSettings.getInstance().ratio.toString(),
             "0"
         ) //提前设置起始数字
         findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object :

@@ -62,7 +62,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
         mScaleAnimation.fillAfter = true
         val yyImage: ImageView = findViewById(R.id.iv_yy_bg)
         yyImage.startAnimation(mScaleAnimation)
-        ArithUtil.div(ArithUtil.div((total + wecharSize + file + expression).toDouble(), 1024.0), 1024.0)
+        AppSettings.getInstance().ratio = ArithUtil.div(ArithUtil.div((total + wecharSize + file + expression).toDouble(), 1024.0), 1024.0)
         val totalText: NumberAnimTextView = findViewById(R.id.tv_wc_size)
         totalText.setDuration(3000)
         totalText.setNumberString("" + AppSettings.getInstance().getRatio())

@@ -1,8 +1,6 @@
 package com.rs.clean.specialist.ui.mine
 
-import app.clean.view.AppUtils2
-
-import lib.view.props.ViewProperties
+import app.clean.view.isValidMobile
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -130,78 +128,62 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
                 // will go stale.
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color_FFFFFF)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
                 }
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color_FFFFFF)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color_FFFFFF)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
                 }
                 R.id.rb_qt -> {
                     // The "other" option uses 99, not 4, so codes do not follow the button order.
                     feedbackType = 99
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).setTextColor(
                         resources.getColor(R.color.color131313)
                     )
-                    ViewProperties.setTextColor(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).setTextColor(
                         resources.getColor(R.color.color_FFFFFF)
                     )
                 }
@@ -217,7 +199,7 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
             if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
                 // Runs only after the length test passes, so isValidMobile always receives an
                 // 11-character string.
-                if (AppUtils2.isValidMobile(findViewById<EditText>(R.id.et_phone).text.toString())) {
+                if (isValidMobile(findViewById<EditText>(R.id.et_phone).text.toString())) {
                     // trim { it <= ' ' } strips spaces and every control character at both ends,
                     // so text made only of whitespace or newlines counts as empty.
                     if (!StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).getText().toString()
@@ -232,18 +214,18 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
                                 val feedYHbackBean = FeedYHbackBean()
                                 // The source tag is a fixed string sent with every submission,
                                 // whatever build or flavour is running.
-                                feedYHbackBean.setAppSource("yhqlzj")
-                                feedYHbackBean.setAppVersion(AppUtils.getAppVersionName())
-                                feedYHbackBean.setDeviceId(DeviceUtils.getUniqueDeviceId())
-                                feedYHbackBean.setContent(
+                                feedYHbackBean.appSource = "yhqlzj"
+                                feedYHbackBean.appVersion = AppUtils.getAppVersionName()
+                                feedYHbackBean.deviceId = DeviceUtils.getUniqueDeviceId()
+                                feedYHbackBean.content = (
                                     findViewById<EditText>(R.id.et_idea).getText()
                                         .toString().trim { it <= ' ' })
-                                feedYHbackBean.setContactInformation(
+                                feedYHbackBean.contactInformation = (
                                     findViewById<EditText>(R.id.et_phone).getText()
                                         .toString().trim { it <= ' ' })
                                 // Sends whichever type the last radio selection set. If the user
                                 // never touches the group, the initial value of 1 is sent.
-                                feedYHbackBean.setFeedbackType(feedbackType)
+                                feedYHbackBean.feedbackType = feedbackType
                                 // The result comes back through feedbackResult, which startObserve
                                 // handles by toasting and closing the screen.
                                 mViewModel.getFeedback(feedYHbackBean)

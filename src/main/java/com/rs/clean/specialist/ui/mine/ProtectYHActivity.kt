@@ -32,9 +32,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
-import app.clean.lib.core.prefs.AgreementSettings
+import app.clean.prefs.AgreementPrefs
 import app.clean.prefs.AppSettings
-import app.clean.view.AppUtils2
+import app.clean.view.click
 import app.dialog.CancelAccountDialog
 import app.dialog.DownloadDialog
 import app.dialog.RevokePrivacyDialog
@@ -86,7 +86,7 @@ class ProtectYHActivity : BaseYHActivity() {
         // The toggle starts from the stored push preference. Each click flips the view state and
         // writes the new value straight back, so the view and the setting stay equal.
         iv_check.isSelected = AppSettings.getInstance().isPersonPush()
-        AppUtils2.setOnClickBlock(findViewById<ImageButton>(R.id.iv_check)) {
+        findViewById<ImageButton>(R.id.iv_check).click {
             val iv_check: ImageButton = findViewById<ImageButton>(R.id.iv_check)
             iv_check.isSelected = !iv_check.isSelected
             AppSettings.getInstance()
@@ -106,11 +106,11 @@ class ProtectYHActivity : BaseYHActivity() {
                 updateYHRequest.appSource = "yhqlzj"
                 updateYHRequest.channelName = ChannelUtil.getChannel(this@ProtectYHActivity)
                 updateYHRequest.configKey = "version_message_info"
-                // The job is kept in launch1. Each tap starts a new IO coroutine and overwrites
-                // the previous reference.
+                // The job is kept in launch1. Each tap starts a new main-thread coroutine (the
+                // suspend request itself runs off it) and overwrites the previous reference.
                 launch1 = CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val makeRequest: ApiYHResult<UpdateYHBean?> =
+                        val makeRequest: ApiYHResult<UpdateYHBean> =
                             YHRetrofitClient(2).getService().getUpdate(updateYHRequest)
                         // Every outcome other than a newer version shows the same "latest version"
                         // toast. This covers a non-200 code, null data, an empty configValue, a
@@ -209,7 +209,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 // The dialog instance is reused across taps, but the listener is set again on
                 // every show. Agreeing here opens the second, type-1 confirmation instead of
                 // acting directly.
-                unRegistAccountDialog!!.setListener(object : CancelAccountDialog.OnAgreeListener {
+                unRegistAccountDialog!!.listener = (object : CancelAccountDialog.OnAgreeListener {
                     public override fun onClickAgree() {
                         showUnRegistAccoutTwo()
                     }
@@ -226,7 +226,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 if (deleteUserDialog == null) {
                     deleteUserDialog = RevokePrivacyDialog(this@ProtectYHActivity)
                 }
-                deleteUserDialog!!.setListener(object : RevokePrivacyDialog.OnSureListener {
+                deleteUserDialog!!.listener = (object : RevokePrivacyDialog.OnSureListener {
                     public override fun onClickSure() {
                         Toast.makeText(this@ProtectYHActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT)
                             .show()
@@ -253,7 +253,7 @@ class ProtectYHActivity : BaseYHActivity() {
         mHandler1.removeCallbacksAndMessages(null)
 
         AppSettings.getInstance().setPersonPush(false)
-        AgreementSettings.setAgreementStatus(false)
+        AgreementPrefs.agreementStatus = false
 
         ActivityUtil.getInstance().finishAllActivity()
     }
@@ -272,7 +272,7 @@ class ProtectYHActivity : BaseYHActivity() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = CancelAccountDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setListener(object : CancelAccountDialog.OnAgreeListener {
+        unRegistAccountDialogTwo!!.listener = (object : CancelAccountDialog.OnAgreeListener {
             public override fun onClickAgree() {
                 Toast.makeText(this@ProtectYHActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()

@@ -6,7 +6,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.clean.view.AppUtils2
+import app.clean.view.checkPermisssion
+import app.clean.view.loadGGDialog
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.ui.base.BaseYHFragment
 import com.rs.clean.specialist.ui.home.VideoPhotoActivity
@@ -68,15 +69,15 @@ class SlimFragment : BaseYHFragment() {
 
                     val fragmentx = this@SlimFragment
                     val activityx = fragmentx.requireActivity()
-                    val storagePermissions = AppUtils2.getStoragePermissions()
+                    val storagePermissions = app.clean.view.storagePermissions
 
 
-                    AppUtils2.checkPermission(activityx, *storagePermissions){
+                    activityx.checkPermisssion(storagePermissions){
 
                         val fragmentx = this@SlimFragment
                         val activityx = fragmentx.requireActivity()
 
-                        AppUtils2.showLoadGGDialog(activityx) {
+                        activityx.loadGGDialog {
 
                             val fragmentx = this@SlimFragment
                             val fragmentxActivity = fragmentx.requireActivity()
@@ -99,15 +100,15 @@ class SlimFragment : BaseYHFragment() {
 
                     val fragmentx = this@SlimFragment
                     val activityx = fragmentx.requireActivity()
-                    val storagePermissions = AppUtils2.getStoragePermissions()
+                    val storagePermissions = app.clean.view.storagePermissions
 
 
-                    AppUtils2.checkPermission(activityx, *storagePermissions){
+                    activityx.checkPermisssion(storagePermissions){
 
                         val fragmentx = this@SlimFragment
                         val activityx = fragmentx.requireActivity()
 
-                        AppUtils2.showLoadGGDialog(activityx) {
+                        activityx.loadGGDialog {
 
                             val fragmentx = this@SlimFragment
                             val fragmentxActivity = fragmentx.requireActivity()
@@ -135,7 +136,7 @@ class SlimFragment : BaseYHFragment() {
 
                     // Unlike the two entries above, this one goes straight to the loading dialog
                     // without a permission check.
-                    AppUtils2.showLoadGGDialog(activityx) {
+                    activityx.loadGGDialog {
 
                         val fragmentx = this@SlimFragment
                         val fragmentxActivity = fragmentx.requireActivity()

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.agreement.lib.core.prefs.state.AgreementPrefs
+import app.clean.prefs.AgreementPrefs
 import com.bumptech.glide.Glide
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.api.ApiYHResult
@@ -60,7 +60,7 @@ class SplashActivityZs : BaseYHActivity() {
         // The agreement URLs are requested before any dialog, so they are likely stored before the
         // user taps a document link. The request runs asynchronously, so this is not guaranteed.
         getAgreementList()
-        if (AgreementPrefs.getAgreementStatus()) {
+        if (AgreementPrefs.agreementStatus) {
             checkAndRequestPermission()
         } else {
             AgreementYHDialog.showAgreementDialog(this, object :
@@ -68,7 +68,7 @@ class SplashActivityZs : BaseYHActivity() {
                 override fun onAgree() {
                     // The consent is saved before continuing, so later launches skip the dialog
                     // and go straight to checkAndRequestPermission.
-                    AgreementPrefs.setAgreementStatus(true)
+                    AgreementPrefs.agreementStatus = true
                     checkAndRequestPermission()
                     (MyYHApplication.CONTEXT as MyYHApplication).initSDK()
                 }
@@ -243,11 +243,11 @@ class SplashActivityZs : BaseYHActivity() {
             MmkvUtil.set("detailed_list_agreement", "https://h5.protocols.example/protocol-config/comm/30e43258fc7541edb9b37721a28d9364.html")
         }else{
             CoroutineScope(Dispatchers.IO).launch {
-                var resultBean: ApiYHResult
+                var resultBean: ApiYHResult<List<AgreementYHConfig>>
 
                 try {
                     val apiService: ApiYHService = YHRetrofitClient(2).getService()
-                    resultBean = apiService.getAgreementConfig() as ApiYHResult
+                    resultBean = apiService.getAgreementConfig()
 
                 } catch (e: Exception) {
                     // A failed request leaves any URLs already stored in MMKV unchanged.

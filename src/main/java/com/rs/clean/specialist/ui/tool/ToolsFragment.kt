@@ -4,7 +4,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.clean.view.AppUtils2
+import app.clean.view.loadGGDialog
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.ui.base.BaseYHFragment
 import com.rs.clean.specialist.ui.home.BatteryYHOptActivity
@@ -84,14 +84,14 @@ class ToolsFragment: BaseYHFragment() {
 
         RxUtils.doubleClick(view!!.findViewById<TextView>(R.id.tv_dcxf), object : RxUtils.OnEvent{
             override fun onEventClick() {
-                AppUtils2.showLoadGGDialog(requireActivity()){
+                requireActivity().loadGGDialog {
                     startActivity<BatteryYHOptActivity>()
                 }
             }
         })
         RxUtils.doubleClick(view!!.findViewById<TextView>(R.id.tv_sdt), object : RxUtils.OnEvent{
             override fun onEventClick() {
-                AppUtils2.showLoadGGDialog(requireActivity()){
+                requireActivity().loadGGDialog {
                     startActivity<FlashLightActivity>()
                 }
             }

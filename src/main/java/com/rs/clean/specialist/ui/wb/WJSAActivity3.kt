@@ -240,7 +240,7 @@ class WJSAActivity3 : AppCompatActivity() {
                     // detailed list; other types are ignored. A type missing from the response
                     // keeps its earlier cached value.
                     if (result.code == 200 && result.data != null) {
-                        for (data in result.data) {
+                        for (data in result.data!!) {
                             if (data?.protocolType == 1) {
                                 MmkvUtil.set("privacy_agreement", data.protocolUrl)
                             }

@@ -1,0 +1,11 @@
+package app.analytics.util;
+
+public class ByteConverter {
+
+    /**
+     * The four bytes of the value, most significant first.
+     */
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for PersistentCookieJar's in-memory cookie store interface.
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+
+import okhttp3.Cookie;
+
+public interface CookieCache extends Iterable<Cookie> {
+    void addAll(Collection<Cookie> cookies);
+}
