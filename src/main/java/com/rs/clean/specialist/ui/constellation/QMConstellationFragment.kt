@@ -179,7 +179,7 @@ class QMConstellationFragment : BaseYHFragment() {
     private fun getRateList() {
         // The coroutine runs on the main thread, which draws the tabs; the suspend request itself
         // runs off it. The Job is kept in launch1.
-        launch1 = CoroutineScope(Dispatchers.IO).launch {
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"

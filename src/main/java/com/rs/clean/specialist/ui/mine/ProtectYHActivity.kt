@@ -108,7 +108,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 updateYHRequest.configKey = "version_message_info"
                 // The job is kept in launch1. Each tap starts a new main-thread coroutine (the
                 // suspend request itself runs off it) and overwrites the previous reference.
-                launch1 = CoroutineScope(Dispatchers.IO).launch {
+                launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val makeRequest: ApiYHResult<UpdateYHBean> =
                             YHRetrofitClient(2).getService().getUpdate(updateYHRequest)

@@ -134,8 +134,9 @@ public class BillBookTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         back(details);
 
-        assertEquals("30", text(R.id.tv_expend));
-        assertEquals(Arrays.asList(month + "-03|收入 0  支出 30", "交通|-30"), rows());
+        // BigDecimal keeps the scale: 50.5 - 20.5 = 30.0.
+        assertEquals("30.0", text(R.id.tv_expend));
+        assertEquals(Arrays.asList(month + "-03|收入 0  支出 30.0", "交通|-30"), rows());
     }
 
     @Test
