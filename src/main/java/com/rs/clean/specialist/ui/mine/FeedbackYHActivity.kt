@@ -25,7 +25,7 @@ import com.rs.clean.specialist.ui.base.BaseYHVMActivity
 import com.rs.clean.specialist.util.AppUtils
 import com.rs.clean.specialist.util.DeviceUtils
 import com.rs.clean.specialist.util.StatusBarUtil
-import com.rs.clean.specialist.util.StringUtils
+import util.StringUtil as StringUtils
 import com.rs.clean.specialist.util.ToastUtils
 import com.rs.clean.specialist.vm.FeedbackViewModel
 

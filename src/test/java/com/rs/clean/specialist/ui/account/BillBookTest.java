@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rs.clean.specialist.R;
 import com.rs.clean.specialist.ui.MainActivity;
 import com.rs.clean.specialist.ui.account.bean.WQSingleBillBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -153,6 +156,39 @@ public class BillBookTest {
         pickMonth(lastYear.get(Calendar.YEAR) + 1);
         assertEquals("20.5", text(R.id.tv_expend));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_month_bill).getVisibility());
+    }
+
+    @Test
+    public void pullingMovesToTheNearestStoredMonth() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -2);
+        String twoBack = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+        c.add(Calendar.MONTH, 1);
+        String oneBack = new SimpleDateFormat("yyyy-MM").format(c.getTime());
+        add(false, "餐饮", "1", oneBack + "-10", "");
+        add(false, "餐饮", "2", twoBack + "-10", "");
+        add(false, "餐饮", "3", month + "-10", "");
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
+
+        refresh.autoLoadMore();
+        frames();
+        assertEquals(oneBack.substring(5), text(R.id.tv_month));
+        assertEquals("1", text(R.id.tv_expend));
+
+        refresh.autoRefresh();
+        frames();
+        assertEquals(month.substring(5), text(R.id.tv_month));
+        assertEquals("3", text(R.id.tv_expend));
+    }
+
+    // Lets the pull and the list's slide-in animation run to their end, as drawn frames do.
+    private void frames() {
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            idle(300);
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        idle(0);
     }
 
     // Two expenditures on the 3rd and an income on the 5th of this month.

@@ -1,7 +1,0 @@
-package com.rs.clean.specialist.util;
-
-public final class StringUtils {
-    public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
-    }
-}
