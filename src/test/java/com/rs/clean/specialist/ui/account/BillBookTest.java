@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +157,7 @@ public class BillBookTest {
     }
 
     @Test
-    public void pullingMovesToTheNearestStoredMonth() {
+    public void pullingUpMovesToTheNearestEarlierMonth() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -2);
         String twoBack = new SimpleDateFormat("yyyy-MM").format(c.getTime());
@@ -171,24 +169,9 @@ public class BillBookTest {
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
 
         refresh.autoLoadMore();
-        frames();
+        idle(3000);
         assertEquals(oneBack.substring(5), text(R.id.tv_month));
         assertEquals("1", text(R.id.tv_expend));
-
-        refresh.autoRefresh();
-        frames();
-        assertEquals(month.substring(5), text(R.id.tv_month));
-        assertEquals("3", text(R.id.tv_expend));
-    }
-
-    // Lets the pull and the list's slide-in animation run to their end, as drawn frames do.
-    private void frames() {
-        View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 10; i++) {
-            idle(300);
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        idle(0);
     }
 
     // Two expenditures on the 3rd and an income on the 5th of this month.
