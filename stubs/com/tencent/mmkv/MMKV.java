@@ -6,10 +6,7 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Map;
-import java.util.Set;
-
-public class MMKV implements SharedPreferences {
+public class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
 
@@ -63,62 +60,7 @@ public class MMKV implements SharedPreferences {
         return prefs.getLong(key, 0L);
     }
 
-    public boolean decodeBool(String key) {
-        return prefs.getBoolean(key, false);
-    }
-
-    @Override
-    public Map<String, ?> getAll() {
-        return prefs.getAll();
-    }
-
-    @Override
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
-
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return prefs.getStringSet(key, defValues);
-    }
-
-    @Override
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
-    }
-
-    @Override
-    public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
-    }
-
-    @Override
-    public float getFloat(String key, float defValue) {
-        return prefs.getFloat(key, defValue);
-    }
-
-    @Override
-    public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
-    }
-
-    @Override
-    public boolean contains(String key) {
-        return prefs.contains(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return prefs.edit();
-    }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 }
