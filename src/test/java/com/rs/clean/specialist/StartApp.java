@@ -37,6 +37,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        System.out.println("screenshot: " + Host.screenshot(activity, ShadowDialog.getLatestDialog(), "start").getAbsolutePath());
+        Host.screenshot(activity, ShadowDialog.getLatestDialog(), "start");
+        System.out.println("screenshot: target/screenshots/start.png");
     }
 }

@@ -35,7 +35,7 @@ public final class Host {
     }
 
     /** Draws the activity's window, and the dialog's over it if one is showing, to target/screenshots/name.png. */
-    public static File screenshot(Activity activity, Dialog dialog, String name) throws Exception {
+    public static Bitmap screenshot(Activity activity, Dialog dialog, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -51,6 +51,6 @@ public final class Host {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        return out;
+        return bitmap;
     }
 }
