@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.clean.prefs.AgreementPrefs;
+import com.rs.clean.specialist.api.Net;
 import com.rs.clean.specialist.app.MyYHApplication;
 import com.rs.clean.specialist.host.Host;
 import com.rs.clean.specialist.ui.MainActivity;
@@ -69,9 +70,7 @@ public class AppStartTest {
 
         SplashActivityZs splash = startSplash();
         // The agreement pages' URLs come from the server while the dialog shows.
-        for (int i = 0; i < 100 && MmkvUtil.getString("user_agreement") == null; i++) {
-            Thread.sleep(50);
-        }
+        Net.await(() -> MmkvUtil.getString("user_agreement") != null);
         assertTrue(MmkvUtil.getString("user_agreement").startsWith(Host.startServer()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementYHDialog);
