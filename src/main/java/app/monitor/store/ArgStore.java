@@ -7,8 +7,8 @@ import com.alibaba.mtl.log.model.LogField;
 import java.util.Map;
 
 /**
- * Stores the arguments of an uploaded batch as one log: its event id and its pages and monitor
- * points (ARG1, ARG2) become the log's fields, the rest its extra fields.
+ * Stores the arguments of an uploaded batch as one log: its page, event id, pages and monitor
+ * points (ARG1, ARG2) and ARG3 become the log's fields, the rest its extra fields.
  */
 public class ArgStore {
 
@@ -19,7 +19,7 @@ public class ArgStore {
     }
 
     public void store(Map<String, String> args) {
-        AppEnvironment.record(null, args.get(LogField.EVENTID.toString()), args.get(LogField.ARG1.toString()),
-                args.get(LogField.ARG2.toString()), null, args);
+        AppEnvironment.record(args.get(LogField.PAGE.toString()), args.get(LogField.EVENTID.toString()), args.get(LogField.ARG1.toString()),
+                args.get(LogField.ARG2.toString()), args.get(LogField.ARG3.toString()), args);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,13 +58,18 @@ public class EventRepositoryTest {
     @Test
     public void countAndValueStatsFlushOnlyTheirOwnTypeAtItsTrigger() throws Exception {
         repository.commitSuccess(f.ALARM.a(), "home", "open", null, null);
-        repository.commitValue(f.COUNTER.a(), "home", "bytes", "rx", 10, null);
+        Map<String, String> extras = new HashMap<>();
+        extras.put(LogField.PAGE.toString(), "Page_Home");
+        extras.put(LogField.ARG3.toString(), "wifi");
+        repository.commitValue(f.COUNTER.a(), "home", "bytes", "rx", 10, extras);
         repository.commitFailure(f.ALARM.a(), "home", "open", null, "E1", "timeout", null);
         assertTrue(AppEnvironment.records.isEmpty());
 
-        repository.commitValue(f.COUNTER.a(), "home", "bytes", "rx", 20, null);
+        repository.commitValue(f.COUNTER.a(), "home", "bytes", "rx", 20, extras);
         awaitRecords(1);
         assertEquals(String.valueOf(f.COUNTER.a()), lastRecord().get(LogField.EVENTID.toString()));
+        assertEquals("Page_Home", lastRecord().get(LogField.PAGE.toString()));
+        assertEquals("wifi", lastRecord().get(LogField.ARG3.toString()));
         assertTrue(lastRecord().get(f.COUNTER.a_5()).contains("\"value\":30"));
 
         repository.commitSuccess(f.ALARM.a(), "home", "share", null, null);

@@ -209,9 +209,9 @@ class BillDetailsActivity : BaseYHActivity() {
             } else{
                 "支出"
             }
-            // dailyBillId and chooseMonth are not updated, so a later delete still looks in the
-            // day and month this screen was opened with.
             billId = wqSingleBillBean.id
+            dailyBillId = wqSingleBillBean.billDate!!.replace("-", "").toLong()
+            chooseMonth = wqSingleBillBean.billDate!!.substring(0, 7)
             billName = wqSingleBillBean.billName
             billAmount = wqSingleBillBean.billAmount.toString()
             billDate = wqSingleBillBean.billDate

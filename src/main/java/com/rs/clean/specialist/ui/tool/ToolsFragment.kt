@@ -110,8 +110,8 @@ class ToolsFragment: BaseYHFragment() {
     private fun getMinutesTime(time:Float):String{
         //1小时等于60分钟
         val hour = time.toInt()
-        // Fractional hour converted to minutes and truncated: 4.1667 gives 0.1667 × 60 ≈ 10.
-        val minutes = ((time-hour) * 60).toInt()
+        // Fractional hour converted to minutes and rounded: 2.8333 gives 0.8333 × 60 ≈ 50.
+        val minutes = kotlin.math.round((time-hour) * 60).toInt()
         // Taking the absolute value keeps a negative time, such as when percent exceeds 100, from
         // printing a minus sign.
         return kotlin.math.abs(minutes) .toString()

@@ -104,6 +104,22 @@ public class BillBookTest {
     }
 
     @Test
+    public void detailsScreenDeletesItsBillAfterAnEditMovedIt() {
+        add(false, "餐饮", "20.5", month + "-03", "");
+        Activity details = openEntry(1);
+        details.findViewById(R.id.tv_editor).performClick();
+        IntentForResult edit = shadowOf(details).getNextStartedActivityForResult();
+        AppendBillActivity append = Robolectric.buildActivity(AppendBillActivity.class, edit.intent).setup().get();
+        fill(append, false, "餐饮", "20.5", month + "-07", "");
+        shadowOf(details).receiveResult(edit.intent, Activity.RESULT_OK, save(append));
+
+        details.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        back(details);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_month_no_bill).getVisibility());
+    }
+
+    @Test
     public void swipeMenuDeletesAnEntryAndThenAWholeDay() {
         addThree();
         swipeDelete(4); // 交通 -30

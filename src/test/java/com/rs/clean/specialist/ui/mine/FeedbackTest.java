@@ -46,8 +46,12 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsKeptByTheServerAndTheScreenCloses() throws Exception {
+        RadioButton suggestion = form.findViewById(R.id.rb_jy);
+        assertTrue(suggestion.isChecked());
+        assertEquals(form.getResources().getColor(R.color.color_FFFFFF), suggestion.getCurrentTextColor());
         RadioButton complaint = form.findViewById(R.id.rb_ts);
         complaint.performClick();
+        assertFalse(suggestion.isChecked());
         assertEquals(form.getResources().getColor(R.color.color_FFFFFF), complaint.getCurrentTextColor());
         String idea = "清理后卡顿 " + UUID.randomUUID();
         fill(idea, "13912345678");

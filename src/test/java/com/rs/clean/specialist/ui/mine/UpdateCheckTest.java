@@ -38,6 +38,8 @@ public class UpdateCheckTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 V2.0.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals(Host.startServer() + "download/yhqlzj-2.0.0.apk", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -34,16 +34,16 @@ public class ToolsJobsTest extends ScreenTestBase {
     @Test
     public void toolsTabShowsVoltageTemperatureChargeStateAndTimeEstimate() {
         MainActivity main = toolsTab();
-        battery(97, 100, 320, 4210, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(83, 100, 320, 4210, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals("4.2V", text(main, R.id.tv_voltage));
         assertEquals("32°C", text(main, R.id.tv_temp));
         assertEquals("充电中", text(main, R.id.charge_state));
-        assertEquals("预计充满需要0h30m", text(main, R.id.tv_us_time));
+        assertEquals("预计充满需要2h50m", text(main, R.id.tv_us_time));
 
-        battery(90, 100, 330, 4000, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(124, 200, 330, 4000, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals("33°C", text(main, R.id.tv_temp));
         assertEquals("放电中", text(main, R.id.charge_state));
-        assertEquals("预估使用时长15h0m", text(main, R.id.tv_us_time));
+        assertEquals("预估使用时长10h20m", text(main, R.id.tv_us_time));
 
         battery(100, 100, 330, 4350, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals("已充满", text(main, R.id.charge_state));
