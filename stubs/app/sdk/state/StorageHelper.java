@@ -1,3 +1,6 @@
+// Stand-in for a phone vendor's device-id service (the OUID that SdkManager asks for), which only
+// runs on that vendor's devices: it says "supported" for any context and makes up an id once,
+// kept in the app's preferences.
 package app.sdk.state;
 
 import android.content.Context;

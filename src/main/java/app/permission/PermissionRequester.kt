@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class PermissionRequester(private val activity: FragmentActivity) {
 
-    class Permission(val name: String, val granted: Boolean)
+    class Permission(val granted: Boolean)
 
     fun requestPermissions(vararg permissions: String): Observable<Permission> = Observable.create { emitter ->
         val key = "PermissionRequester#" + SEQ.incrementAndGet()
@@ -19,7 +19,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
         launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.RequestMultiplePermissions()) { result ->
             launcher?.unregister()
             val granted = permissions.all { result[it] == true }
-            emitter.onNext(Permission(permissions.joinToString(), granted))
+            emitter.onNext(Permission(granted))
             emitter.onComplete()
         }
         launcher.launch(arrayOf(*permissions))

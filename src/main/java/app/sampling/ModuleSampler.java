@@ -13,13 +13,10 @@ import org.json.JSONObject;
  */
 public class ModuleSampler extends BaseSampler<JSONObject> {
 
-    public String module;
-
     public Map<String, SampleRule> pointRules;
 
     public ModuleSampler(String module, int sampleRate) {
         super(sampleRate);
-        this.module = module;
         this.pointRules = Collections.synchronizedMap(new HashMap<String, SampleRule>());
     }
 

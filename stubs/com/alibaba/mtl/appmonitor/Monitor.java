@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class Monitor extends IMonitor.Stub {
 
-    public final Application application;
     public boolean initialized;
     public String channel;
     public boolean auth;
@@ -24,7 +23,6 @@ public class Monitor extends IMonitor.Stub {
     public Map<String, String> realTimeDebug;
 
     public Monitor(Application application) {
-        this.application = application;
     }
 
     @Override

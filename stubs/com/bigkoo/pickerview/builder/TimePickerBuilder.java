@@ -21,25 +21,25 @@ public class TimePickerBuilder {
 
     private final Context context;
     private final OnTimeSelectListener listener;
-    private boolean[] type = {true, true, true, false, false, false};
-    private String cancelText = "Cancel";
-    private String submitText = "OK";
-    private String titleText = "";
-    private int contentTextSize = 18;
-    private int titleSize = 18;
-    private boolean outSideCancelable = true;
+    private boolean[] type;
+    private String cancelText;
+    private String submitText;
+    private String titleText;
+    private int contentTextSize;
+    private int titleSize;
+    private boolean outSideCancelable;
     private boolean cyclic;
-    private boolean centerLabel = true;
+    private boolean centerLabel;
     private boolean dialogMode;
-    private int titleBgColor = 0xFFF5F5F5;
-    private int titleColor = 0xFF000000;
-    private int submitColor = 0xFF057DFF;
-    private int cancelColor = 0xFF057DFF;
-    private int bgColor = 0xFFFFFFFF;
-    private Calendar date = Calendar.getInstance();
+    private int titleBgColor;
+    private int titleColor;
+    private int submitColor;
+    private int cancelColor;
+    private int bgColor;
+    private Calendar date;
     private Calendar startDate;
     private Calendar endDate;
-    private String[] labels = {"", "", "", "", "", ""};
+    private String[] labels;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;

@@ -21,7 +21,7 @@ public class DeviceIdStore {
      * @param context 上下文
      * @return ID
      */
-    public static synchronized String getStoredIdA(Context context) {
+    public static String getStoredIdA(Context context) {
 
         String storedIdA = null;
 
@@ -58,7 +58,7 @@ public class DeviceIdStore {
      * @param context App context
      * @return ID
      */
-    public static synchronized String getStoredIdB(Context context) {
+    public static String getStoredIdB(Context context) {
 
         String storedIdB  = null;
         try {

@@ -1,7 +1,6 @@
 package app.analytics.util;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 public class ParamSorter {
 
@@ -12,15 +11,11 @@ public class ParamSorter {
     }
 
     /**
-     * A sorted copy of the keys, ascending or descending.
+     * A sorted copy of the keys, ascending (the only order its caller asks for).
      */
     public String[] sort(String[] keys, boolean ascending) {
         String[] sorted = keys.clone();
-        if (ascending) {
-            Arrays.sort(sorted);
-        } else {
-            Arrays.sort(sorted, Collections.<String>reverseOrder());
-        }
+        Arrays.sort(sorted);
         return sorted;
     }
 }

@@ -40,7 +40,7 @@ class FileAdapter(context: Context) :
      * Returns null when the archive can't be parsed or its icon runs out of memory, letting the
      * caller show the default image.
      */
-    fun loadApkIcon(context: Context, sourceDir: String): Drawable? {
+    fun loadApkIcon(context: Context, sourceDir: String?): Drawable? {
         // 获取apk文件信息
         val pm: PackageManager = context.packageManager
         val packageInfo = pm.getPackageArchiveInfo(sourceDir, PackageManager.GET_ACTIVITIES)

@@ -146,8 +146,8 @@ public class StatEvent extends MonitorEvent {
                 entity.addMeasures(measureValueSet);
             }
         }
-        AnalyticsLog.debug("StatEvent", "entity  count:", entity.getCount(entity), " noise:",
-                entity.getNoise(entity));
+        AnalyticsLog.debug("StatEvent", "entity  count:", Entity.getCount(entity), " noise:",
+                Entity.getNoise(entity));
     }
 
     /**
@@ -159,11 +159,11 @@ public class StatEvent extends MonitorEvent {
         public int count = 0;
         public int noise = 0;
 
-        public int getCount(StatEvent.Entity entity) {
+        public static int getCount(StatEvent.Entity entity) {
             return entity.count;
         }
 
-        public int getNoise(StatEvent.Entity entity) {
+        public static int getNoise(StatEvent.Entity entity) {
             return entity.noise;
         }
 

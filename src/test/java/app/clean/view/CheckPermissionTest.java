@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** checkPermisssion: tip dialog, then the system request; granted runs the block, refused shows ConfirmDialog. */
+/** checkPermisssion: tip dialog, then the system request; granted runs the block (DeepCleanTest covers a refusal). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPermissionTest {
     private final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -39,15 +39,6 @@ public class CheckPermissionTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer, answer});
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    @Test
-    public void refusedShowsConfirmDialogAndSkipsBlock() {
-        askAndAnswer(PackageManager.PERMISSION_DENIED);
-        assertEquals(0, runs);
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue(latest instanceof ConfirmDialog);
-        assertTrue(latest.isShowing());
     }
 
     @Test

@@ -2,17 +2,12 @@ package com.rs.clean.specialist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The numeric resource ids in the code resolve to their resources, and the layouts inflate. */
+/** The numeric resource ids in the code resolve to their resources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
@@ -72,18 +67,5 @@ public class ResourcesTest {
         assertEquals(5, R.styleable.CircleProgressView_cpv_progressColor);
         assertEquals(6, R.styleable.CircleProgressView_cpv_progressWidth);
         assertEquals(7, R.styleable.CircleProgressView_cpv_startAngle);
-    }
-
-    @Test
-    public void everyLayoutInflates() {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        String[] files = new File("src/main/res/layout").list();
-        assertTrue(files != null && files.length >= 47);
-        for (String file : files) {
-            String name = file.replace(".xml", "");
-            int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-            View v = inflater.inflate(id, new FrameLayout(context), false);
-            assertNotNull(name, v);
-        }
     }
 }

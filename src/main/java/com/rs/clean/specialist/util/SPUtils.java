@@ -31,10 +31,6 @@ public final class SPUtils {
         sp.edit().putLong(key, value).apply();
     }
 
-    public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
-    }
-
     public boolean getBoolean(String key, boolean defValue) {
         return sp.getBoolean(key, defValue);
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
  * and darkMode picks dark or light bar icons.
  */
 public final class StatusBarUtil {
-    public static int getStatusBarHeight(Context context) {
+    private static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }

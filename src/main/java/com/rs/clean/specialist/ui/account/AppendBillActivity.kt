@@ -55,11 +55,11 @@ class AppendBillActivity : BaseYHActivity() {
         })
     }
 
-    fun names(): Array<String> {
+    private fun names(): Array<String> {
         return resources.getStringArray(if (rb_income.isChecked) R.array.bill_income_names else R.array.bill_expenditure_names)
     }
 
-    fun save() {
+    private fun save() {
         val amount = et_amount.text.toString().trim().toBigDecimalOrNull()
         val date = et_date.text.toString().trim()
         val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -95,7 +95,7 @@ class AppendBillActivity : BaseYHActivity() {
 
     // Puts the entry into its month ("yyyy-MM") and day, creating them as needed: months in
     // ascending order, days newest first. The day's id is its date as a number.
-    fun addBill(billInfoList: MutableList<WQLocalBillInfo>, entry: WQHomeBillBean.UserAccountBook) {
+    private fun addBill(billInfoList: MutableList<WQLocalBillInfo>, entry: WQHomeBillBean.UserAccountBook) {
         val month = entry.billDate.substring(0, 7)
         var info = billInfoList.find { it.date == month }
         if (info == null) {
@@ -121,7 +121,7 @@ class AppendBillActivity : BaseYHActivity() {
     }
 
     // Takes the edited entry out of its old day and the totals; a day left empty goes too.
-    fun removeBill(billInfoList: MutableList<WQLocalBillInfo>, month: String?, dailyBillId: Long, billId: Long) {
+    private fun removeBill(billInfoList: MutableList<WQLocalBillInfo>, month: String?, dailyBillId: Long, billId: Long) {
         val homeBillBean = billInfoList.find { it.date == month }?.jzHomeBillBean ?: return
         val day = homeBillBean.dailyBillDetailList.find { it.id == dailyBillId } ?: return
         val entry = day.userAccountBooks.find { it.id == billId } ?: return
@@ -134,7 +134,7 @@ class AppendBillActivity : BaseYHActivity() {
 
     // Adds sign times the entry's amount to the day's and the month's income ("收入") or
     // expenditure.
-    fun count(homeBillBean: WQHomeBillBean, day: WQHomeBillBean.DailyBillDetail, entry: WQHomeBillBean.UserAccountBook, sign: Int) {
+    private fun count(homeBillBean: WQHomeBillBean, day: WQHomeBillBean.DailyBillDetail, entry: WQHomeBillBean.UserAccountBook, sign: Int) {
         val amount = BigDecimal(entry.billAmount).multiply(BigDecimal(sign))
         if (entry.billTypeName == "收入") {
             day.incomeAmount = BigDecimal(day.incomeAmount).add(amount).toString()

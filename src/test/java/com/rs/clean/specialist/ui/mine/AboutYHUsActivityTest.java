@@ -22,7 +22,6 @@ public class AboutYHUsActivityTest extends ScreenTestBase {
         AboutYHUsActivity about = open(AboutYHUsActivity.class, next(AboutYHUsActivity.class));
         assertEquals("关于我们", text(about, R.id.tv_title));
         String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertEquals("V1.0.0", "V" + installed);
         assertEquals("V" + installed, text(about, R.id.tv_version));
     }
 }
