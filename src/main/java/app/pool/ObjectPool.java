@@ -38,7 +38,9 @@ public class ObjectPool<T extends Poolable> {
         T obj = available.poll();
         if (obj != null) {
             // Removing the id here lets the same object be released again after reuse.
-            pooledIds.remove(System.identityHashCode(obj));
+            synchronized (pooledIds) {
+                pooledIds.remove(System.identityHashCode(obj));
+            }
             hits.getAndIncrement();
             totalHits.getAndIncrement();
         }

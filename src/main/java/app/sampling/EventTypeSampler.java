@@ -54,9 +54,10 @@ public class EventTypeSampler extends BaseSampler<JSONObject>{
         // The event-level rate is updated first, so new module samplers start from it.
         updateFromConfig(config);
         updateTriggerCount(config);
-        // Clearing first drops modules absent from the new config; if parsing then throws, modules
-        // after the failure are missing until the next load.
-        moduleSamplers.clear();
+        // A new map drops modules absent from the new config and replaces the old one only once
+        // built, so readers never see it half filled; if parsing throws, modules after the
+        // failure are missing until the next load.
+        Map<String, ModuleSampler> samplers = Collections.synchronizedMap(new HashMap<String, ModuleSampler>());
         try {
             JSONArray metricArray = config.optJSONArray("metrics");
             if (metricArray != null) {
@@ -67,11 +68,11 @@ public class EventTypeSampler extends BaseSampler<JSONObject>{
                     // Entries with a blank module name are skipped; repeated names load into the
                     // same sampler in order.
                     if (StringUtil.isNotBlank(blockName)) {
-                        ModuleSampler blockSampler = moduleSamplers.get(blockName);
+                        ModuleSampler blockSampler = samplers.get(blockName);
                         if (blockSampler == null) {
                             // New module samplers inherit the event-level rate as their default.
                             blockSampler = new ModuleSampler(blockName, sampleRate);
-                            moduleSamplers.put(blockName, blockSampler);
+                            samplers.put(blockName, blockSampler);
                         }
 
                         blockSampler.loadConfig(metricConfig);
@@ -81,6 +82,7 @@ public class EventTypeSampler extends BaseSampler<JSONObject>{
         } catch (Exception e) {
             // ignore
         }
+        moduleSamplers = samplers;
     }
 
     public void setSampleRate(int sampleRate) {

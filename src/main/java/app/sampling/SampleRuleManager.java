@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * judged against the same random draw for the life of the seed.
  */
 public class SampleRuleManager {
-    public static SampleRuleManager instance;
+    public static volatile SampleRuleManager instance;
     public static final String TAG = null;
     public Map<f, EventTypeSampler> rulesByType;
     public String lastConfig;
@@ -93,10 +93,9 @@ public class SampleRuleManager {
         }
     }
 
-    public void updateConfig(String config) {
+    public synchronized void updateConfig(String config) {
         AnalyticsLog.debug("SampleRules", "config:", config);
-        // Only the emptiness and duplicate check is locked; parsing and lastConfig are written
-        // outside the lock, so two concurrent calls can both apply.
+        // The whole update holds the lock, so two concurrent calls apply one after the other.
         synchronized (this) {
             if (StringUtil.isEmpty(config)
                     || (lastConfig != null && lastConfig.equals(config))) {

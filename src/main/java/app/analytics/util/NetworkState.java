@@ -56,10 +56,14 @@ public class NetworkState {
                 }
 
                 NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
-                if ((networkInfo == null) || (!networkInfo.isConnected()))
+                if ((networkInfo == null) || (!networkInfo.isConnected())) {
+                    NetworkState.getNetworkInfo()[0] = "Unknown";
+                    NetworkState.getNetworkInfo()[1] = "Unknown";
                     return;
+                }
                 if (1 == networkInfo.getType()) {
                     NetworkState.getNetworkInfo()[0] = "Wi-Fi";
+                    NetworkState.getNetworkInfo()[1] = "Unknown";
                 } else if (networkInfo.getType() == 0) {
                     NetworkState.getNetworkInfo()[0] = "2G/3G";
                     NetworkState.getNetworkInfo()[1] = networkInfo.getSubtypeName();

@@ -19,8 +19,8 @@ import java.util.Set;
 public class RequestUrlBuilder {
 
     /**
-     * Signature input and query must use the same values; null channel and segments become empty
-     * strings so they add nothing to the signed text.
+     * Signature input and query must use the same values; a null channel, version, OS, device id
+     * or segment becomes an empty string so it adds nothing to the signed text.
      */
     public static String buildSignedUrl(String hostUrl, String extraParams, String defaultUrlSegment, String signExtraUrlSegment) throws Exception {
         final Context context = AppEnvironment.getContext();
@@ -32,6 +32,15 @@ public class RequestUrlBuilder {
         String appVersion = (String) ConfigProvider.getInfo(context).get(LogField.APPVERSION.toString());
         String osName = (String) ConfigProvider.getInfo(context).get(LogField.OS.toString());
         String utdid = (String) ConfigProvider.getInfo(context).get(LogField.UTDID.toString());
+        if (appVersion == null) {
+            appVersion = "";
+        }
+        if (osName == null) {
+            osName = "";
+        }
+        if (utdid == null) {
+            utdid = "";
+        }
         String timestamp = String.valueOf(System.currentTimeMillis());
 
         String k = "0";

@@ -253,8 +253,7 @@ public final class AppMonitorClient {
         return new Runnable() {
             public void run() {
                 try {
-                    // Runs synchronously on the caller's thread during init, not through the
-                    // handler.
+                    // init queues it on the handler; restart runs it on the caller's thread.
                     monitor.init();
                 } catch (RemoteException e) {
                     // 初始化失败则降级为Local模式
@@ -423,8 +422,9 @@ public final class AppMonitorClient {
 
 	            }
 	            
-	            createInitTask().run();
-	            // Set only after the init task has run, so public setters called earlier return
+	            // Queued, so in Service mode it runs once the handler has waited for the connection.
+	            handler.enqueue(createInitTask());
+	            // Set only after the init task is queued, so public setters called earlier return
 	            // without queuing anything.
 	            initialized = true;
 

@@ -55,8 +55,11 @@ public class EventRepository {
             Map<String, String> extraArgs) {
         UTDimensionValueSet dimensions = buildDimensions(eventId, extraArgs);
         // getOrCreateStat returns null when page or monitorPoint is empty or there is no event id,
-        // so the calls below throw in that case.
+        // and the commit is then ignored.
         CountStat task = (CountStat) getOrCreateStat(dimensions, page, monitorPoint, arg, CountStat.class);
+        if (task == null) {
+            return;
+        }
         task.recordFail();
         task.recordError(errorCode, errorMessage);
         // When enabled, a separate one-off copy of this record is also sent right away, besides
@@ -182,6 +185,9 @@ public class EventRepository {
         UTDimensionValueSet dimensions = buildDimensions(eventId, extraArgs);
         ValueStat task = (ValueStat) getOrCreateStat(dimensions, page, monitorPoint, measureName,
                 ValueStat.class);
+        if (task == null) {
+            return;
+        }
         task.addValue(value);
         if (AppEnvironment.AppConfig.isStatEnabled()) {
             task = PoolManager.getInstance().obtain(ValueStat.class,eventId, page, monitorPoint, measureName);
@@ -196,6 +202,9 @@ public class EventRepository {
         UTDimensionValueSet dimensions = buildDimensions(eventId, extraArgs);
         CountStat task = (CountStat) getOrCreateStat(dimensions, page, monitorPoint, arg,
                 CountStat.class);
+        if (task == null) {
+            return;
+        }
         task.recordSuccess();
         if (AppEnvironment.AppConfig.isStatEnabled()) {
             task = PoolManager.getInstance().obtain(CountStat.class, eventId, page, monitorPoint, arg);

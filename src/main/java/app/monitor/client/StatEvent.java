@@ -81,7 +81,7 @@ public class StatEvent extends MonitorEvent {
                     //获取measures信息
                     List<Map<String, Map<String, Double>>> measureMapsList = entity.toMeasureMaps();
                     JSONArray measuresArray = new JSONArray();
-                    for (int i = 0; i < measureMapsList.size(); i++) {
+                    for (int i = 0; measureMapsList != null && i < measureMapsList.size(); i++) {
                         JSONObject measure = new JSONObject();
 
                         Map<String, Map<String, Double>> measureMap = measureMapsList.get(i);
@@ -186,9 +186,11 @@ public class StatEvent extends MonitorEvent {
                             continue;
                         }
                         MeasureValue measureValue = PoolManager.getInstance().obtain(MeasureValue.class);
-                        // Assumes every declared measure is present in the input, since tmpValue
-                        // is used without a null check.
+                        // A declared measure that the input lacks (a noise record) is skipped.
                         MeasureValue tmpValue = measures.OooO0oO(measure.OooO0o0());
+                        if (tmpValue == null) {
+                            continue;
+                        }
                         if (tmpValue.OooO0o0() != null) {
                             measureValue.OooOO0(tmpValue.OooO0o0());
                         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton getInstance is not synchronized, so concurrent first calls can create separate caches.
+ * Singleton getInstance is synchronized, so concurrent first calls share one cache.
  */
 public class StatEventCache {
     public static StatEventCache instance = null;
@@ -15,7 +15,7 @@ public class StatEventCache {
         events = new ArrayList<StatEvent>(maxSize);
     }
 
-    public static StatEventCache getInstance() {
+    public static synchronized StatEventCache getInstance() {
         if(instance == null) {
             // 3 is only the initial capacity; the list grows without limit.
             instance = new StatEventCache(3);

@@ -31,14 +31,16 @@ public class StatTaskManager implements Poolable {
      */
     @Override
     public void reset() {
-        Collection<MonitorEvent> events = tasks.values();
-        Iterator<MonitorEvent> iterator = events.iterator();
-        while(iterator.hasNext()) {
-            MonitorEvent event = iterator.next();
-            PoolManager.getInstance().recycle(event);
-        }
+        synchronized (tasks) {
+            Collection<MonitorEvent> events = tasks.values();
+            Iterator<MonitorEvent> iterator = events.iterator();
+            while(iterator.hasNext()) {
+                MonitorEvent event = iterator.next();
+                PoolManager.getInstance().recycle(event);
+            }
 
-        tasks.clear();
+            tasks.clear();
+        }
     }
 
     @Override
@@ -70,12 +72,15 @@ public class StatTaskManager implements Poolable {
             }else {
                 // the pooled event becomes the map key, so it must not be recycled
                 searchInPool = false;
-                // Holds a class-wide lock so obtaining and storing a new task happens as one step,
-                // yet the containsKey check outside it can let two threads each put a task.
+                // Holds a class-wide lock so obtaining and storing a new task happens as one step;
+                // the key is looked up again inside it, so two threads cannot each put a task.
                 synchronized (StatTaskManager.class) {
-                    task = PoolManager.getInstance().obtain(clazz, type, module, monitorPoint, key);
+                    task = tasks.get(statEvent);
+                    if (task == null) {
+                        task = PoolManager.getInstance().obtain(clazz, type, module, monitorPoint, key);
 
-                    tasks.put(statEvent, task);
+                        tasks.put(statEvent, task);
+                    }
                 }
             }
 

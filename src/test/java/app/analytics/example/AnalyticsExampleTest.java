@@ -1,13 +1,18 @@
 package app.analytics.example;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.monitor.client.AppMonitorClient;
 import app.monitor.client.EventRepository;
 import app.stat.model.StatEventCache;
 import app.stat.ut.AppEnvironment;
 
+import com.alibaba.mtl.appmonitor.AppMonitorService;
+import com.alibaba.mtl.appmonitor.Monitor;
 import com.alibaba.mtl.appmonitor.a.f;
 import com.alibaba.mtl.log.model.LogField;
 
@@ -22,7 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,5 +62,28 @@ public class AnalyticsExampleTest {
                 .getJSONArray("values").getJSONObject(0);
         assertEquals(1, duration.getInt("count"));
         assertTrue(duration.getJSONArray("measures").getJSONObject(0).getJSONObject("time").getDouble("value") >= 20);
+    }
+
+    @Test
+    public void serviceModeInitsTheMonitorThatTheBoundServiceHandsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Monitor bound = new Monitor(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppMonitorService.class), bound);
+        AppMonitorClient.initialized = false;
+        AppMonitorClient.mode = AppMonitorClient.Mode.Service;
+        try {
+            AppMonitorClient.init(app);
+            // The client's thread waits for the connection (5 s at most) before the init task runs.
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 350 && !bound.initialized; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(AppMonitorClient.isInitialized());
+            assertSame(bound, AppMonitorClient.monitor);
+            assertTrue(bound.initialized);
+        } finally {
+            AppMonitorClient.mode = AppMonitorClient.Mode.Local;
+        }
     }
 }

@@ -24,6 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,7 +59,7 @@ public class RequestUrlBuilderTest {
 
     /** Hex of the MAC of the hex of the signed text, computed here independently. */
     private static String sign(String algorithm, String key, Map<String, String> q, String segments) throws Exception {
-        String text = "key1" + "ch 1" + "1.0.0" + "android" + "2.6.4.13_for_bc" + q.get("d") + q.get("t") + "3.0"
+        String text = "key1" + "ch 1" + q.get("av") + "android" + "2.6.4.13_for_bc" + q.get("d") + q.get("t") + "3.0"
                 + q.get("is") + segments;
         Mac mac = Mac.getInstance(algorithm);
         mac.init(new SecretKeySpec(key.getBytes("UTF-8"), algorithm));
@@ -80,6 +81,16 @@ public class RequestUrlBuilderTest {
         assertEquals("0", q.get("is"));
         assertEquals("1", q.get("k"));
         assertEquals(sign("HmacSHA1", "s3cret", q, "segsig"), q.get("s"));
+    }
+
+    @Test
+    public void aMissingVersionIsSignedAsTheEmptyValueThatIsSent() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = null;
+
+        Map<String, String> q = query(RequestUrlBuilder.buildSignedUrl("http://host/up", null, null, null));
+
+        assertEquals("", q.get("av"));
+        assertEquals(sign("HmacSHA1", "s3cret", q, ""), q.get("s"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.monitor.client;
 
 import android.app.Application;
 
+import app.pool.PoolManager;
 import app.stat.model.StatEvent;
 import app.stat.model.StatEventCache;
 import app.stat.ut.AppEnvironment;
@@ -10,8 +11,12 @@ import app.stat.ut.UTEngine;
 import com.alibaba.mtl.appmonitor.a.f;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureValue;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.alibaba.mtl.log.model.LogField;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +109,44 @@ public class EventRepositoryTest {
         String data = lastRecord().get(f.STAT.a_5());
         assertTrue(data, data.contains("\"count\":2"));
         assertTrue(data, data.contains("\"full\""));
+    }
+
+    @Test
+    public void commitsWithoutPageOrPointAreIgnored() throws Exception {
+        f.ALARM.b(1);
+        repository.commitSuccess(f.ALARM.a(), "", "open", null, null);
+        repository.commitFailure(f.ALARM.a(), "home", "", null, "E1", "timeout", null);
+        repository.commitValue(f.COUNTER.a(), "", "bytes", "rx", 10, null);
+
+        repository.commitSuccess(f.ALARM.a(), "home", "open", null, null);
+        awaitRecords(1);
+        assertEquals("open", lastRecord().get(LogField.ARG2.toString()));
+    }
+
+    @Test
+    public void noiseRecordsKeepTheirValuesInTheFlushedLog() throws Exception {
+        StatEventCache.getInstance().addEvent(new StatEvent("home", "idle", new MeasureSet(new Measure("time")), null, false));
+        StatEventCache.getInstance().addEvent(new StatEvent("home", "load",
+                new MeasureSet(new Measure("first"), new Measure("full")), null, true));
+        MeasureValueSet firstOnly = PoolManager.getInstance().obtain(MeasureValueSet.class);
+        firstOnly.OooOO0("first", PoolManager.getInstance().obtain(MeasureValue.class, 7.0));
+
+        // No measures at all, then a detailed metric's record that lacks one of its measures.
+        repository.commitStat(f.STAT.a(), "home", "idle", null, null, null);
+        repository.commitStat(f.STAT.a(), "home", "load", firstOnly, null, null);
+        awaitRecords(1);
+
+        JSONArray data = new JSONObject(lastRecord().get(f.STAT.a_5())).getJSONArray("data");
+        assertEquals(2, data.length());
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject value = data.getJSONObject(i).getJSONArray("values").getJSONObject(0);
+            assertEquals(1, value.getInt("noise"));
+            JSONArray measures = value.getJSONArray("measures");
+            if ("load".equals(data.getJSONObject(i).getString("monitorPoint"))) {
+                assertEquals(7.0, measures.getJSONObject(0).getJSONObject("first").getDouble("value"), 0);
+            } else {
+                assertEquals(0, measures.length());
+            }
+        }
     }
 }
