@@ -44,7 +44,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks {
     // Reads the current process name from /proc and trims surrounding whitespace/control chars
     private fun getProcessName(context: Context): String? {
         try {
-            val readLine = BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine()
+            val readLine = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             // cmdline holds NUL-separated arguments, and trimming every char up to ' ' also strips
             // the trailing NUL padding.
             return readLine.trim { it <= ' ' }

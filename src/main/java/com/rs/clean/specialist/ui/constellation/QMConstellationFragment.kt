@@ -56,6 +56,11 @@ class QMConstellationFragment : BaseYHFragment() {
         }
     }
 
+    override fun onDestroy() {
+        launch1?.cancel()
+        super.onDestroy()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // The fragment is set up the first time it becomes visible after being hidden. init itself

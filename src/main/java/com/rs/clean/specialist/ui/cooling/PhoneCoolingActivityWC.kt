@@ -35,6 +35,11 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
 
     override fun setLayoutId(): Int = R.layout.activity_cooling
 
+    override fun onDestroy() {
+        cdTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * System apps are skipped, and at most 24 non-system icons are collected before the timer
      * moves on to scanProces.

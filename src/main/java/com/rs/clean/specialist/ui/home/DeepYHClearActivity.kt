@@ -172,9 +172,14 @@ class DeepYHClearActivity : BaseYHActivity() {
 
     override fun onBackPressed() {
         // Disposing stops the emissions, so doOnComplete never runs and the entries stay disabled.
-        // Leaving through any other path than onBackPressed does not dispose the stream.
+        // Leaving through any other path disposes the stream in onDestroy.
         mdDisposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        mdDisposable?.dispose()
+        super.onDestroy()
     }
 
     //获取内存剩余空间

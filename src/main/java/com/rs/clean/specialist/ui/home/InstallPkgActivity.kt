@@ -157,4 +157,9 @@ class InstallPkgActivity : BaseYHActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        mdDisposable?.dispose()
+        super.onDestroy()
+    }
 }

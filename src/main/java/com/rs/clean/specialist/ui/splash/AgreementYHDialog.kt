@@ -20,8 +20,8 @@ import com.rs.clean.specialist.util.MmkvUtil
 import com.rs.clean.specialist.util.SpanUtils
 
 /**
- * Modal consent dialog shown before the app proceeds; it does not dismiss itself on back or
- * cancel, only after "agree".
+ * Modal consent dialog shown before the app proceeds; it does not dismiss itself on cancel, only
+ * after "agree", or on back, which also closes its owner.
  */
 class AgreementYHDialog : Dialog {
 
@@ -44,11 +44,12 @@ class AgreementYHDialog : Dialog {
     }
 
     /**
-     * Back never just closes the dialog: it finishes the owner activity, so leaving without
+     * Back never just closes the dialog: it also finishes the owner activity, so leaving without
      * choosing exits the screen. Returning true swallows every other key as well.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss()
             ownerActivity?.finish()
         }
         return true

@@ -98,7 +98,7 @@ class WJSAActivity3 : AppCompatActivity() {
             } else {
                 findViewById<WebView>(R.id.webView).loadUrl(
                         "javascript:(function" +
-                                "({" +
+                                "(){" +
                                 "window.localStorage.setItem('token','" + SPUtils.getInstance().getString("token") + "')" +
                                 "})()"
                 )
@@ -415,9 +415,10 @@ class WJSAActivity3 : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).resumeTimers()
         findViewById<WebView>(R.id.webView).onResume()
 
-        // redirect_url is never cleared, so every later resume loads it again.
+        // redirect_url is cleared once loaded, so only the first resume after a redirect loads it.
         if (!TextUtils.isEmpty(redirect_url)){
                 findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
+                redirect_url = null
         }
 
     }
