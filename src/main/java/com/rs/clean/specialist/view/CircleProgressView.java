@@ -79,12 +79,11 @@ public class CircleProgressView extends View {
         // must match the attribute order in that styleable.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, defStyleAttr, 0);
         strokeWidth = (int) typedArray.getDimension(6, defaultStrokeWidth);
-        // Colors are read with getDimension and cast to int, so the defaults apply when the
-        // attribute is missing.
-        progressColor = (int) typedArray.getDimension(5, Color.parseColor("#29AAFF"));
+        // The defaults apply when a color attribute is missing.
+        progressColor = typedArray.getColor(5, Color.parseColor("#29AAFF"));
         startAngle = typedArray.getInt(7, 0);
         endAngle = typedArray.getInt(3, 360);
-        backgroundColor = (int) typedArray.getDimension(1, Color.parseColor("#29AAFF"));
+        backgroundColor = typedArray.getColor(1, Color.parseColor("#29AAFF"));
         animated = typedArray.getBoolean(0, false);
         duration = typedArray.getInt(2, 1000);
         useGradient = false;

@@ -76,8 +76,8 @@ public class MySeekBar extends View {
             float[] positions;
             int[] colors;
             if (this.gradientOrientation == 0) {
-                float x = (float) ((this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2);
-                float y = (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2);
+                float x = (float) (this.getWidth() / 2);
+                float y = (float) (this.getHeight() / 2);
                 colors = new int[]{this.gradientStartColor, this.gradientEndColor, this.gradientStartColor};
                 // The sweep runs start colour to end colour across the arc's span, then back to
                 // start for the rest of the turn; e.g. start 0, end 270 puts the end colour at
@@ -85,13 +85,13 @@ public class MySeekBar extends View {
                 positions = new float[]{0.0F, (float) (this.circleEnd - this.circleStart) / 360.0F, 1.0F};
                 this.shader = new SweepGradient(x, y, colors, positions);
                 Matrix matrix = new Matrix();
-                // SweepGradient begins at 0 degrees, so rotating by circleStart lines the gradient
-                // up with where the arc begins.
-                matrix.setRotate((float) this.circleStart);
+                // SweepGradient begins at 0 degrees, so rotating by circleStart about its centre
+                // lines the gradient up with where the arc begins.
+                matrix.setRotate((float) this.circleStart, x, y);
                 this.shader.setLocalMatrix(matrix);
             } else {
-                float x = (float) ((this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2);
-                float y = (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2);
+                float x = (float) (this.getWidth() / 2);
+                float y = (float) (this.getHeight() / 2);
                 colors = new int[]{Color.WHITE, Color.WHITE, this.gradientStartColor, this.gradientEndColor};
                 // Both middle stops share one position so the colour jumps from white to the
                 // gradient at the ring's inner edge; e.g. width 200 and circleWidth 20 put that

@@ -54,6 +54,11 @@ public class NumberAnimTextView extends TextView {
     }
 
     public final void startAnimation() {
+        if (animator != null) {
+            // An earlier count still running is dropped without its end text or listener.
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (!enableAnim) {
             // With animation off, the end value is formatted and shown at once and the end
             // listener is not called.
@@ -77,7 +82,7 @@ public class NumberAnimTextView extends TextView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 由于有小数，浮点数可能会有精度问题，最后一次刷新数值，显示真实的目标数值
-                NumberAnimTextView.this.setText(prefix + endNumber + postfix);
+                NumberAnimTextView.this.setText(prefix + format2(new BigDecimal(endNumber)) + postfix);
                 if (endListener != null) {
                     endListener.onEndListener();
                 }

@@ -130,7 +130,7 @@ public class SpeedTestView extends View {
         arcPaint.setColor(WHITE_COLOR);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(STROKE_WIDTH);
-        SweepGradient sweepGradient = new SweepGradient(canvas.getWidth() / 2, canvas.getHeight() / 2, gradientColors, null);
+        SweepGradient sweepGradient = new SweepGradient(centerX, centerY, gradientColors, null);
         Matrix matrix = new Matrix();
         // The gradient is rotated so its seam falls just before the arc start at 150 degrees. The
         // 1-degree step back keeps the first stroke pixels from picking up the end colour.
@@ -313,7 +313,7 @@ public class SpeedTestView extends View {
      */
     public void setCreditValue(float creditValue) {
         float oldCreditValue = this.creditValue;
-        if (oldCreditValue == creditValue) {
+        if (oldCreditValue == (float) (creditValue / 1024.0)) {
             return;
         }
         if (creditValue < minValue) {

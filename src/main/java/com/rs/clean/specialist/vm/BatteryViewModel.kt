@@ -190,9 +190,11 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
             }
             Intent.ACTION_POWER_CONNECTED -> {
                 Log.d("BatteryState", "ACTION_POWER_CONNECTED")
+                // This broadcast carries no extras; the sticky battery intent holds plug, health and temperature.
+                val battery = application.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
 
                 //充电方式
-                val plugType: Int = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                val plugType: Int = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                 when (plugType) {
                     BatteryManager.BATTERY_PLUGGED_AC -> Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
                     BatteryManager.BATTERY_PLUGGED_USB -> Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_USB")
@@ -200,10 +202,10 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                 }
 
                 //电池健康值
-                val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
+                val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
 
                 //温度
-                val temperature= intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
+                val temperature= battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
 
                 val connectBean = BatteryYHConnectEvent()
                 connectBean.isConnected = true

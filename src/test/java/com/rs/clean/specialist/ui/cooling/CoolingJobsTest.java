@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.rs.clean.specialist.view.CircleProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 14: the Cooling tab and the phone cooling run with its finish screen. */
@@ -33,6 +35,15 @@ public class CoolingJobsTest extends ScreenTestBase {
         assertEquals("36", text(main, R.id.tv_temp_one));
         assertEquals("当前手机温度36°，降温可缓解手机发热", text(main, R.id.tv_tem_tip));
         assertEquals(72f, ((CircleProgressView) main.findViewById(R.id.circle_progress)).progress, 0.01f);
+    }
+
+    @Test
+    public void progressCircleTakesTheColorsALayoutSetsOnIt() {
+        CircleProgressView circle = new CircleProgressView(main(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cpv_progressColor, "#00BFA5")
+                .addAttribute(R.attr.cpv_backgroundColor, "#FF5252").build());
+        assertEquals(Color.parseColor("#00BFA5"), circle.progressPaint.getColor());
+        assertEquals(Color.parseColor("#FF5252"), circle.backgroundColor);
     }
 
     @Test

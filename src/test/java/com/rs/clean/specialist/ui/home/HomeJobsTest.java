@@ -139,7 +139,7 @@ public class HomeJobsTest extends ScreenTestBase {
 
         WeYHChatAnimActivity anim = open(WeYHChatAnimActivity.class, next(WeYHChatAnimActivity.class));
         advance(3500);
-        assertEquals("0", text(anim, R.id.natv));
+        assertEquals("0.00", text(anim, R.id.natv));
         assertEquals(5, next(FinishActivity.class).getIntExtra("from_statu", 0));
     }
 

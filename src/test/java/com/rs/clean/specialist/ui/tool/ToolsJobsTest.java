@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.rs.clean.specialist.R;
+import com.rs.clean.specialist.bean.BatteryYHConnectEvent;
 import com.rs.clean.specialist.ui.MainActivity;
 import com.rs.clean.specialist.ui.ScreenTestBase;
+import com.rs.clean.specialist.vm.BatteryViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,24 @@ public class ToolsJobsTest extends ScreenTestBase {
         battery(100, 100, 330, 4350, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals("已充满", text(main, R.id.charge_state));
         assertEquals("已充满", text(main, R.id.tv_us_time));
+    }
+
+    @Test
+    public void pluggingInAChargerReportsTheBatteryPlugHealthAndTemperature() {
+        MainActivity main = toolsTab();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 320));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        BatteryYHConnectEvent plugged = new ViewModelProvider(main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ToolsFragment).findFirst().get()).get(BatteryViewModel.class)
+                .getBatteryConnectEventMutableLiveData().getValue();
+        assertTrue(plugged.isConnected());
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, plugged.getConncectType());
+        assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, plugged.getBatteryHealth());
+        assertEquals("32", plugged.getBatteryTem());
     }
 
     @Test
