@@ -313,13 +313,13 @@ public class SpeedTestView extends View {
      */
     public void setCreditValue(float creditValue) {
         float oldCreditValue = this.creditValue;
-        if (oldCreditValue == (float) (creditValue / 1024.0)) {
+        float credit = (float) (creditValue / 1024.0);
+        if (oldCreditValue == credit) {
             return;
         }
         if (creditValue < minValue) {
             return;
         }
-        float credit = (float) (creditValue / 1024.0);
         // Cancelling first stops two animators from writing creditValue in turn.
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
