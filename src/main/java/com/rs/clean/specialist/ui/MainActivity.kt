@@ -30,7 +30,7 @@ class MainActivity : BaseYHActivity() {
     val handler: Handler = Handler()
 
     override fun setLayoutId(): Int {
-        return 2131427485
+        return R.layout.activity_main
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -63,8 +63,8 @@ class MainActivity : BaseYHActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            tv_one.setTextColor(resources.getColor(2131034161))
-            iv_one.setImageResource(2131493020)
+            tv_one.setTextColor(resources.getColor(R.color.tab_text_selected))
+            iv_one.setImageResource(R.mipmap.tab_home_selected)
             ll_one.isSelected = true
             transaction.commit()
         }
@@ -84,8 +84,8 @@ class MainActivity : BaseYHActivity() {
             } else {
                 transaction.show(coolingFragmentWC!!)
             }
-            tv_two.setTextColor(resources.getColor(2131034161))
-            iv_two.setImageResource(2131493022)
+            tv_two.setTextColor(resources.getColor(R.color.tab_text_selected))
+            iv_two.setImageResource(R.mipmap.tab_cooling_selected)
             ll_two.isSelected = true
             transaction.commit()
         }
@@ -105,8 +105,8 @@ class MainActivity : BaseYHActivity() {
             } else {
                 transaction.show(toolsFragment!!)
             }
-            tv_three.setTextColor(resources.getColor(2131034161))
-            iv_three.setImageResource(2131493028)
+            tv_three.setTextColor(resources.getColor(R.color.tab_text_selected))
+            iv_three.setImageResource(R.mipmap.tab_tools_selected)
             ll_three.isSelected = true
             transaction.commit()
         }
@@ -126,8 +126,8 @@ class MainActivity : BaseYHActivity() {
             } else {
                 transaction.show(qmConstellationFragment!!)
             }
-            tv_five.setTextColor(resources.getColor(2131034161))
-            iv_five.setImageResource(2131493026)
+            tv_five.setTextColor(resources.getColor(R.color.tab_text_selected))
+            iv_five.setImageResource(R.mipmap.tab_constellation_selected)
 
             ll_five.isSelected = true
             transaction.commit()
@@ -148,8 +148,8 @@ class MainActivity : BaseYHActivity() {
             } else {
                 transaction.show(accountFragment!!)
             }
-            tv_four.setTextColor(resources.getColor(2131034161))
-            iv_four.setImageResource(2131493018)
+            tv_four.setTextColor(resources.getColor(R.color.tab_text_selected))
+            iv_four.setImageResource(R.mipmap.tab_account_selected)
 
             ll_four.isSelected = true
             transaction.commit()
@@ -223,12 +223,12 @@ class MainActivity : BaseYHActivity() {
         beginTransaction.add(R.id.fl_home_content, homeFragment!!)
         beginTransaction.commit()
         ll_one.isSelected = true
-        tv_one.setTextColor(resources.getColor(2131034161))
-        iv_one.setImageResource(2131493020)
+        tv_one.setTextColor(resources.getColor(R.color.tab_text_selected))
+        iv_one.setImageResource(R.mipmap.tab_home_selected)
     }
 
     // Tabs ll_five and ll_four are reset in the same order as the handlers; every tab goes back to
-    // the color 2131034178 and its unselected icon.
+    // the color R.color.tab_text_normal and its unselected icon.
     private fun updateDefault() {
         ll_one.isSelected = false
         ll_two.isSelected = false
@@ -236,17 +236,17 @@ class MainActivity : BaseYHActivity() {
         ll_five.isSelected = false
         ll_four.isSelected = false
 
-        tv_one.setTextColor(resources.getColor(2131034178))
-        tv_two.setTextColor(resources.getColor(2131034178))
-        tv_three.setTextColor(resources.getColor(2131034178))
-        tv_five.setTextColor(resources.getColor(2131034178))
-        tv_four.setTextColor(resources.getColor(2131034178))
+        tv_one.setTextColor(resources.getColor(R.color.tab_text_normal))
+        tv_two.setTextColor(resources.getColor(R.color.tab_text_normal))
+        tv_three.setTextColor(resources.getColor(R.color.tab_text_normal))
+        tv_five.setTextColor(resources.getColor(R.color.tab_text_normal))
+        tv_four.setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        iv_one.setImageResource(2131493019)
-        iv_two.setImageResource(2131493021)
-        iv_three.setImageResource(2131493027)
-        iv_five.setImageResource(2131493025)
-        iv_four.setImageResource(2131493017)
+        iv_one.setImageResource(R.mipmap.tab_home_normal)
+        iv_two.setImageResource(R.mipmap.tab_cooling_normal)
+        iv_three.setImageResource(R.mipmap.tab_tools_normal)
+        iv_five.setImageResource(R.mipmap.tab_constellation_normal)
+        iv_four.setImageResource(R.mipmap.tab_account_normal)
     }
 
     // The flag is reset on every incoming intent, both at creation and in onNewIntent.

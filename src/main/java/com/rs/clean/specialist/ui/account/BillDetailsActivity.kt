@@ -250,162 +250,162 @@ class BillDetailsActivity : BaseYHActivity() {
         // name. Any unknown name falls back to the else pair.
         when(billName){
             "亲友"->{
-                image_resource = 2131492972
-                color_resource = 2131034179
+                image_resource = R.mipmap.ic_bill_relatives
+                color_resource = R.color.bill_theme_4
             }
             "书籍"->{
-                image_resource = 2131492980
-                color_resource = 2131034184
+                image_resource = R.mipmap.ic_bill_books
+                color_resource = R.color.bill_theme_6
             }
             "住房"->{
-                image_resource = 2131493004
-                color_resource = 2131034185
+                image_resource = R.mipmap.ic_bill_housing
+                color_resource = R.color.bill_theme_7
             }
             "交通"->{
-                image_resource = 2131492948
-                color_resource = 2131034163
+                image_resource = R.mipmap.ic_bill_transport
+                color_resource = R.color.bill_theme_1
             }
             "其他"->{
                 if(billTypeName == "支出"){
-                    image_resource = 2131492929
-                    color_resource = 2131034171
+                    image_resource = R.mipmap.ic_bill_other_expense
+                    color_resource = R.color.bill_theme_3
                 }else{
-                    image_resource = 2131492942
-                    color_resource = 2131034184
+                    image_resource = R.mipmap.ic_bill_other_income
+                    color_resource = R.color.bill_theme_6
                 }
             }
             "办公"->{
-                image_resource = 2131492917
-                color_resource = 2131034182
+                image_resource = R.mipmap.ic_bill_office
+                color_resource = R.color.bill_theme_5
             }
             "兼职"->{
-                image_resource = 2131492944
-                color_resource = 2131034171
+                image_resource = R.mipmap.ic_bill_parttime
+                color_resource = R.color.bill_theme_3
             }
             "医疗"->{
-                image_resource = 2131492996
-                color_resource = 2131034165
+                image_resource = R.mipmap.ic_bill_medical
+                color_resource = R.color.bill_theme_2
             }
             "娱乐"->{
-                image_resource = 2131493000
-                color_resource = 2131034171
+                image_resource = R.mipmap.ic_bill_entertainment
+                color_resource = R.color.bill_theme_3
             }
             "学习"->{
-                image_resource = 2131492991
-                color_resource = 2131034185
+                image_resource = R.mipmap.ic_bill_study
+                color_resource = R.color.bill_theme_7
             }
             "孩子"->{
-                image_resource = 2131492939
-                color_resource = 2131034165
+                image_resource = R.mipmap.ic_bill_children
+                color_resource = R.color.bill_theme_2
             }
             "居家"->{
-                image_resource = 2131492946
-                color_resource = 2131034179
+                image_resource = R.mipmap.ic_bill_home
+                color_resource = R.color.bill_theme_4
             }
             "宠物"->{
-                image_resource = 2131492921
-                color_resource = 2131034163
+                image_resource = R.mipmap.ic_bill_pet
+                color_resource = R.color.bill_theme_1
             }
             "工资"->{
-                image_resource = 2131492936
-                color_resource = 2131034187
+                image_resource = R.mipmap.ic_bill_salary
+                color_resource = R.color.bill_theme_8
             }
             "快递"->{
-                image_resource = 2131492952
-                color_resource = 2131034187
+                image_resource = R.mipmap.ic_bill_express
+                color_resource = R.color.bill_theme_8
             }
             "捐赠"->{
-                image_resource = 2131492949
-                color_resource = 2131034184
+                image_resource = R.mipmap.ic_bill_donation
+                color_resource = R.color.bill_theme_6
             }
             "数码"->{
-                image_resource = 2131492984
-                color_resource = 2131034171
+                image_resource = R.mipmap.ic_bill_digital
+                color_resource = R.color.bill_theme_3
             }
             "日用"->{
-                image_resource = 2131492974
-                color_resource = 2131034171
+                image_resource = R.mipmap.ic_bill_daily
+                color_resource = R.color.bill_theme_3
             }
             "旅行"->{
-                image_resource = 2131492962
-                color_resource = 2131034163
+                image_resource = R.mipmap.ic_bill_travel
+                color_resource = R.color.bill_theme_1
             }
             "服饰"->{
-                image_resource = 2131492932
-                color_resource = 2131034163
+                image_resource = R.mipmap.ic_bill_clothing
+                color_resource = R.color.bill_theme_1
             }
             "水果"->{
-                image_resource = 2131492978
-                color_resource = 2131034185
+                image_resource = R.mipmap.ic_bill_fruit
+                color_resource = R.color.bill_theme_7
             }
             "汽车"->{
-                image_resource = 2131492970
-                color_resource = 2131034179
+                image_resource = R.mipmap.ic_bill_car
+                color_resource = R.color.bill_theme_4
             }
             "烟酒"->{
-                image_resource = 2131492998
-                color_resource = 2131034187
+                image_resource = R.mipmap.ic_bill_tobacco_alcohol
+                color_resource = R.color.bill_theme_8
             }
             "理财"->{
-                image_resource = 2131492954
-                color_resource = 2131034182
+                image_resource = R.mipmap.ic_bill_finance
+                color_resource = R.color.bill_theme_5
             }
             "社交"->{
-                image_resource = 2131492982
-                color_resource = 2131034182
+                image_resource = R.mipmap.ic_bill_social
+                color_resource = R.color.bill_theme_5
             }
             "礼物"->{
-                image_resource = 2131492960
-                color_resource = 2131034171
+                image_resource = R.mipmap.ic_bill_gift
+                color_resource = R.color.bill_theme_3
             }
             "礼金"->{
                 if(billTypeName == "支出"){
-                    image_resource = 2131492927
-                    color_resource = 2131034187
+                    image_resource = R.mipmap.ic_bill_gift_money_expense
+                    color_resource = R.color.bill_theme_8
                 }else{
-                    image_resource = 2131492940
-                    color_resource = 2131034163
+                    image_resource = R.mipmap.ic_bill_gift_money_income
+                    color_resource = R.color.bill_theme_1
                 }
             }
             "维修"->{
-                image_resource = 2131492989
-                color_resource = 2131034165
+                image_resource = R.mipmap.ic_bill_repair
+                color_resource = R.color.bill_theme_2
             }
             "美容"->{
-                image_resource = 2131492968
-                color_resource = 2131034187
+                image_resource = R.mipmap.ic_bill_beauty
+                color_resource = R.color.bill_theme_8
             }
             "蔬菜"->{
-                image_resource = 2131492976
-                color_resource = 2131034184
+                image_resource = R.mipmap.ic_bill_vegetables
+                color_resource = R.color.bill_theme_6
             }
             "购物"->{
-                image_resource = 2131492934
-                color_resource = 2131034182
+                image_resource = R.mipmap.ic_bill_shopping
+                color_resource = R.color.bill_theme_5
             }
             "运动"->{
-                image_resource = 2131492993
-                color_resource = 2131034165
+                image_resource = R.mipmap.ic_bill_sports
+                color_resource = R.color.bill_theme_2
             }
             "通讯"->{
-                image_resource = 2131492986
-                color_resource = 2131034182
+                image_resource = R.mipmap.ic_bill_telecom
+                color_resource = R.color.bill_theme_5
             }
             "长辈"->{
-                image_resource = 2131493002
-                color_resource = 2131034184
+                image_resource = R.mipmap.ic_bill_elders
+                color_resource = R.color.bill_theme_6
             }
             "零食"->{
-                image_resource = 2131492958
-                color_resource = 2131034179
+                image_resource = R.mipmap.ic_bill_snacks
+                color_resource = R.color.bill_theme_4
             }
             "餐饮"->{
-                image_resource = 2131492923
-                color_resource = 2131034187
+                image_resource = R.mipmap.ic_bill_dining
+                color_resource = R.color.bill_theme_8
             }
             else->{
-                image_resource = 2131492929
-                color_resource = 2131034165
+                image_resource = R.mipmap.ic_bill_other_expense
+                color_resource = R.color.bill_theme_2
             }
         }
 

@@ -39,7 +39,7 @@ class QMConstellationFragment : BaseYHFragment() {
         init()
     }
 
-    override fun setLayoutResId(): Int = 2131427380
+    override fun setLayoutResId(): Int = R.layout.fragment_constellation
 
     override fun initData() {
 
@@ -80,7 +80,7 @@ class QMConstellationFragment : BaseYHFragment() {
 
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.rl_constellation_top))
 
-        drawable = resources.getDrawable(2131165278, null)
+        drawable = resources.getDrawable(R.drawable.constellation_tab_indicator, null)
         // setCompoundDrawables uses the bounds as they are set, so they must be given before the
         // drawable is attached below a tab. Here they are its own minimum width and height.
         drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)

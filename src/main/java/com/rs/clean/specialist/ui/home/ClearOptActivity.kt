@@ -31,7 +31,7 @@ class ClearOptActivity : BaseYHActivity() {
     private var score: Int = 0
     private var isChangeScore = false
     private var isStartLoadGG = false
-    override fun setLayoutId(): Int = 2131427479
+    override fun setLayoutId(): Int = R.layout.activity_clear_opt
     override fun initData() {
     }
 

@@ -33,7 +33,7 @@ class DeepYHClearActivity : BaseYHActivity() {
     var mdDisposable: Disposable? = null
 
     override fun setLayoutId(): Int {
-        return 2131427481
+        return R.layout.activity_deep_clean
     }
 
     override fun initData() {

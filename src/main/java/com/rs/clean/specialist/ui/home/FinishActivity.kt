@@ -16,7 +16,7 @@ import org.jetbrains.anko.startActivity
 
 class FinishActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427476
+        return R.layout.activity_finish
     }
 
     override fun initData() {

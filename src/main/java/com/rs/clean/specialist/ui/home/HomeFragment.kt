@@ -32,7 +32,7 @@ class HomeFragment : BaseYHFragment() {
     var percent = -1
 
     override fun setLayoutResId(): Int {
-        return 2131427506
+        return R.layout.fragment_home
     }
 
     override fun initData() {

@@ -36,7 +36,7 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     private var tots = mutableListOf<VideoPhoto>()
 
-    override fun setLayoutId(): Int = 2131427491
+    override fun setLayoutId(): Int = R.layout.activity_video_photo
 
     /**
      * Only files that were actually deleted are removed from the list. A null or empty list
@@ -64,7 +64,7 @@ class VideoPhotoActivity : BaseYHActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         // 设置空白页面
-        mAdapter?.setEmptyView(2131427514)
+        mAdapter?.setEmptyView(R.layout.view_empty_media)
         // The adapter is only built after the scan completes, so tots is already filled here.
         mAdapter?.setNewInstance(tots)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -96,11 +96,11 @@ class VideoPhotoActivity : BaseYHActivity() {
         if (count != null && count > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034161))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.tab_text_selected))
         } else {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择0张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034172))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.clear_text_disabled))
         }
 
     }

@@ -17,7 +17,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
 
 
     override fun setLayoutId(): Int {
-        return 2131427493
+        return R.layout.activity_wechat_clean_anim
     }
 
 

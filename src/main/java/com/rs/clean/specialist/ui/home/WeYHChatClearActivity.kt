@@ -39,7 +39,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427492
+        return R.layout.activity_wechat_clean
     }
 
     fun getAllPhotoInfo() {

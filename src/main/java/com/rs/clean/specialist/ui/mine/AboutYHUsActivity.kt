@@ -12,7 +12,7 @@ import com.rs.clean.specialist.util.StatusBarUtil
 
 class AboutYHUsActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427475
+        return R.layout.activity_about_us
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ class AgreementYHDialog : Dialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131427494)
+        setContentView(R.layout.dialog_agreement)
         setCanceledOnTouchOutside(false)
 
         window!!.setBackgroundDrawable(ColorDrawable(0))

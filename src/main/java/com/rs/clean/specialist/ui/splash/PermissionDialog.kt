@@ -47,7 +47,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context) {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427515)
+        setContentView(R.layout.dialog_permission_explain)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  */
 class SplashActivityZs : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427489
+        return R.layout.activity_splash
     }
 
     override fun initData() {
@@ -99,7 +99,7 @@ class SplashActivityZs : BaseYHActivity() {
     fun next() {
         createShortcut()
         findViewById<LinearLayout>(R.id.ll_splash_ani).visibility = View.VISIBLE
-        Glide.with(this).load(2131493012).skipMemoryCache(true).into(findViewById<ImageView>(R.id.iv_ani))
+        Glide.with(this).load(R.mipmap.splash_anim).skipMemoryCache(true).into(findViewById<ImageView>(R.id.iv_ani))
         index = intent.getIntExtra("index", 0)
         // The delayed task holds this activity; onDestroy removes it so goMain cannot run after
         // the activity is gone.
@@ -153,28 +153,28 @@ class SplashActivityZs : BaseYHActivity() {
                     val clear = createShortcutInfo(
                         resources.getString(R.string.clear),
                         resources.getString(R.string.clear), 0,
-                        2131165323, "clear"
+                        R.drawable.shortcut_clear, "clear"
                     )
                     clear?.let { shortcutInfos.add(it) }
 
                     val antiVirus = createShortcutInfo(
                         resources.getString(R.string.bdcs),
                         resources.getString(R.string.bdcs), 1,
-                        2131165322, "antivirus"
+                        R.drawable.shortcut_antivirus, "antivirus"
                     )
                     antiVirus?.let { shortcutInfos.add(it) }
 
                     val charging = createShortcutInfo(
                         resources.getString(R.string.cqsd),
                         resources.getString(R.string.cqsd), 2,
-                        2131165321, "charge"
+                        R.drawable.shortcut_charge, "charge"
                     )
                     charging?.let { shortcutInfos.add(it) }
 
                     val speed = createShortcutInfo(
                         resources.getString(R.string.sjjs),
                         resources.getString(R.string.sjjs), 3,
-                        2131165324, "speed"
+                        R.drawable.shortcut_speed, "speed"
                     )
                     speed?.let { shortcutInfos.add(it) }
 

@@ -19,7 +19,7 @@ class FlashLightActivity : BaseYHActivity() {
     var mCameraId:String? = null
 
     override fun setLayoutId(): Int {
-        return 2131427483
+        return R.layout.activity_flashlight
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -46,12 +46,12 @@ class FlashLightActivity : BaseYHActivity() {
                         if(flash_switch){
                             cameraManager!!.setTorchMode(mCameraId!!, false)
                             findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-                            findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492870)
+                            findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_off)
                             flash_switch = false
                         }else{
                             cameraManager!!.setTorchMode(mCameraId!!, true)
                             findViewById<ImageView>(R.id.iv_light).visibility = View.VISIBLE
-                            findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492871)
+                            findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_on)
                             flash_switch = true
                         }
                     } catch (e: Exception) {
@@ -75,7 +75,7 @@ class FlashLightActivity : BaseYHActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492870)
+        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_off)
     }
 
     override fun onBackPressed() {
@@ -87,7 +87,7 @@ class FlashLightActivity : BaseYHActivity() {
             try {
                 cameraManager!!.setTorchMode(mCameraId!!, false)
                 findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-                findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492870)
+                findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_off)
                 flash_switch = false
             } catch (e: Exception) {
             }

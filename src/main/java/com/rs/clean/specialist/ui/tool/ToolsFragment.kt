@@ -24,7 +24,7 @@ class ToolsFragment: BaseYHFragment() {
     var percent = -1
 
     override fun setLayoutResId(): Int {
-        return 2131427509
+        return R.layout.fragment_tools
     }
 
     override fun initView() {
