@@ -6,6 +6,6 @@ import app.repository.datasource.RemoteDataSource
  * Receives the shared RemoteDataSource through its constructor instead of creating one.
  */
 class SplashRepository(
-    private val splashRemotehDataSource: RemoteDataSource
+    private val splashRemoteDataSource: RemoteDataSource
 ) {
 }

@@ -16,8 +16,8 @@ internal class AudioAdapter(context: Context) :
     BaseQuickAdapter<AudioItem, BaseViewHolder>(R.layout.item_file) {
 
     override fun convert(holder: BaseViewHolder, item: AudioItem) {
-        val type: ImageView = holder.getView(R.id.imgCheck)
+        val check: ImageView = holder.getView(R.id.imgCheck)
         holder.setText(R.id.tvSize, FileUtils.formatSize(item.size))
-        type.isSelected = item.isChecked
+        check.isSelected = item.isChecked
     }
 }

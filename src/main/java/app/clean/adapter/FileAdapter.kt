@@ -20,7 +20,7 @@ class FileAdapter(context: Context) :
 
     override fun convert(holder: BaseViewHolder, item: FileItem) {
         val icon: ImageView = holder.getView(R.id.imgAppIcon)
-        val type: ImageView = holder.getView(R.id.imgCheck)
+        val check: ImageView = holder.getView(R.id.imgCheck)
         if (item.icon != null) {
             icon.setImageDrawable(item.icon)
         } else {
@@ -33,7 +33,7 @@ class FileAdapter(context: Context) :
         }
         holder.setText(R.id.tvAppName, item.name)
         holder.setText(R.id.tvSize, FileUtils.formatSize(item.size))
-        type.isSelected = item.checked
+        check.isSelected = item.checked
     }
 
     /**

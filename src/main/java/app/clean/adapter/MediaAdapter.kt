@@ -17,9 +17,9 @@ internal class MediaAdapter(context: Context) :
 
     override fun convert(holder: BaseViewHolder, item: MediaItem) {
         val icon: ImageView = holder.getView(R.id.ivPoster)
-        val type: ImageView = holder.getView(R.id.imgCheck)
+        val check: ImageView = holder.getView(R.id.imgCheck)
         holder.setText(R.id.tvSize, FileUtils.formatSize(item.size))
-        type.isSelected = item.isChecked
+        check.isSelected = item.isChecked
         // Type 1 uses the photo placeholder and type 2 the video one; any other type leaves the
         // image view as it was, possibly showing a recycled row's picture.
         when (item.type) {

@@ -24,13 +24,13 @@ import java.util.regex.Pattern
 val storagePermissions: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
 // Accepts an 11-digit number starting with 1 followed by a digit from 3 to 9
-fun isValidMobile(mobiles: String?): Boolean {
+fun isValidMobile(mobile: String?): Boolean {
     var isValid = false
     // A null number makes matcher throw. The catch turns that into false, so null or malformed
     // input never raises.
     try {
         val pattern = Pattern.compile("^1[3-9]\\d{9}$")
-        val matcher = pattern.matcher(mobiles)
+        val matcher = pattern.matcher(mobile)
         isValid = matcher.matches()
     } catch (e: Exception) {
 

@@ -74,7 +74,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                 val batteryChangeBean = BatteryYHChangeEvent()
 
                 // EXTRA_VOLTAGE is in millivolts; 3850 becomes "3.9V" with one decimal.
-                val str = "${
+                val voltage = "${
                     DecimalFormat("#0.0").format(
                         intent.getIntExtra(
                             BatteryManager.EXTRA_VOLTAGE,
@@ -83,7 +83,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     )
                 }V"
 
-                batteryChangeBean.setBatteryVoltage(str)
+                batteryChangeBean.setBatteryVoltage(voltage)
 
 
 

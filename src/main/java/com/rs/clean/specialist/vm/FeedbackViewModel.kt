@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel constructor(private val feedbackhRepository: FeedbackRepository) :
+class FeedbackViewModel constructor(private val feedbackRepository: FeedbackRepository) :
     BaseViewModel() {
     
 
@@ -17,7 +17,7 @@ class FeedbackViewModel constructor(private val feedbackhRepository: FeedbackRep
         return launchUI {
             // The repository call runs on the IO dispatcher so it does not block the main thread;
             // the result is then handled back on the launching context.
-            val result = withContext(Dispatchers.IO) { feedbackhRepository.feedback(bean) }
+            val result = withContext(Dispatchers.IO) { feedbackRepository.feedback(bean) }
             // Only a Success result updates feedbackResult; any other result leaves the previous
             // value unchanged and notifies no observer.
             if (result is ResulthData.Success) {

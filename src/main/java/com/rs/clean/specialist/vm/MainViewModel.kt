@@ -7,7 +7,7 @@ import com.rs.clean.specialist.vm.base.BaseViewModel
 /**
  * The repository parameter is not stored as a property, so it is usable only during construction.
  */
-class MainViewModel constructor(mainhRepository: MainRepository) : BaseViewModel() {
+class MainViewModel constructor(mainRepository: MainRepository) : BaseViewModel() {
     val test = MutableLiveData<String>()
 
 }

@@ -6,6 +6,6 @@ import com.rs.clean.specialist.vm.base.BaseViewModel
 /**
  * The repository parameter is not stored, so nothing after construction can reach it.
  */
-class SplashViewModel constructor(splashhRepository: SplashRepository) : BaseViewModel() {
+class SplashViewModel constructor(splashRepository: SplashRepository) : BaseViewModel() {
 
 }
