@@ -250,12 +250,11 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * The parameter is a color despite its name; no invalidate follows, so the change shows on the
-     * next redraw.
+     * No invalidate follows, so the change shows on the next redraw.
      */
-    public void setProgressColor(int percent) {
-        this.progressColor = percent;
-        progressPaint.setColor(percent);
+    public void setProgressColor(int color) {
+        this.progressColor = color;
+        progressPaint.setColor(color);
     }
 
     public void setBackgroundCircleColor(int backgroundColor) {

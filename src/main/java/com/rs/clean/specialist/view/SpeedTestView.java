@@ -149,18 +149,18 @@ public class SpeedTestView extends View {
 
         // The usable sweep excludes one inset at each end: 240 - 2 * 1 = 238 degrees, split into 8
         // segments of 238 / 8 = 29 degrees each (integer division).
-        int average = sweepAngle - 2 * gaugeInset;
-        float hHalf = sweepAngle / 2.0f;
+        int usableSweep = sweepAngle - 2 * gaugeInset;
+        float halfSweep = sweepAngle / 2.0f;
         arcPaint.setStrokeWidth(TICK_STROKE_WIDTH);
         arcPaint.setShader(null);
 
         canvas.save();
         arcPaint.setStyle(Paint.Style.FILL);
 
-        int yy = average / 8;
+        int segmentSweep = usableSweep / 8;
 
         //绘制顶部中间刻度
-        textPaint.setColor(sweepPointer > hHalf ? Color.WHITE : WHITE_COLOR);
+        textPaint.setColor(sweepPointer > halfSweep ? Color.WHITE : WHITE_COLOR);
         // The middle label sits at 270 degrees in canvas terms, which is straight up. reverseAngle
         // turns it into 90 degrees in the y-up convention that labelPosition expects.
         PointF pointF = labelPosition(reverseAngle(270f), scaleLabels[4]);
@@ -168,13 +168,13 @@ public class SpeedTestView extends View {
 
         //绘制垂直方向逆时针刻度位置
         for (int i = 0; i < 4; i++) {
-            float v = gaugeInset + i * yy;
+            float v = gaugeInset + i * segmentSweep;
             arcPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setColor(sweepPointer >= v ? Color.WHITE : WHITE_COLOR);
             String scaleValue = scaleLabels[i];
             // Labels 0 to 3 step back from the top by 29 degrees each. For i = 0, 270 - 4 * 29 =
             // 154, which reverses to 206 and lands lower left.
-            PointF pointF1 = labelPosition(reverseAngle(270f - (4 - i) * yy), scaleValue);
+            PointF pointF1 = labelPosition(reverseAngle(270f - (4 - i) * segmentSweep), scaleValue);
             canvas.drawText(scaleValue, pointF1.x, pointF1.y, textPaint);
         }
         canvas.restore();
@@ -183,13 +183,13 @@ public class SpeedTestView extends View {
         canvas.save();
         float toScale = sweepAngle / 2.0f;
         for (int i = 0; i < 4; i++) {
-            toScale += yy;
+            toScale += segmentSweep;
             textPaint.setColor(sweepPointer >= toScale ? Color.WHITE : WHITE_COLOR);
             // Index 4 was drawn at the top, so this side starts at index 5. Going past 3 in the
             // loop would read beyond the 9 labels.
             String scaleValue = scaleLabels[i + 5];
             // For i = 0, 270 + 29 = 299, which reverses to 61, just right of the top.
-            PointF pointF1 = labelPosition(reverseAngle(270 + yy * (i + 1)), scaleValue);
+            PointF pointF1 = labelPosition(reverseAngle(270 + segmentSweep * (i + 1)), scaleValue);
             canvas.drawText(scaleValue, pointF1.x, pointF1.y, textPaint);
         }
         canvas.restore();
@@ -342,30 +342,30 @@ public class SpeedTestView extends View {
         if (v <= 0) {
             return 0;
         }
-        int average = sweepAngle - 2 * gaugeInset;
-        int yy = average / 8;
+        int usableSweep = sweepAngle - 2 * gaugeInset;
+        int segmentSweep = usableSweep / 8;
         double increment;
 
         if (v <= 1f) {
-            increment = gaugeInset + yy * (v / 1.0);
+            increment = gaugeInset + segmentSweep * (v / 1.0);
         } else if (v <= 2f) {
-            increment = gaugeInset + yy + yy * ((v - 1) / 1.0);
+            increment = gaugeInset + segmentSweep + segmentSweep * ((v - 1) / 1.0);
         } else if (v <= 5f) {
-            increment = gaugeInset + yy * 2 + yy * ((v - 2) / 3.0);
+            increment = gaugeInset + segmentSweep * 2 + segmentSweep * ((v - 2) / 3.0);
         } else if (v <= 10f) {
-            increment = gaugeInset + yy * 3 + yy * ((v - 5) / 5.0);
+            increment = gaugeInset + segmentSweep * 3 + segmentSweep * ((v - 5) / 5.0);
         } else if (v <= 25f) {
             // For example, 17.5 lies halfway between 10 and 25, giving 1 + 4 * 29 + 29 * 0.5 =
             // 131.5 degrees.
-            increment = gaugeInset + yy * 4 + yy * ((v - 10) / 15.0);
+            increment = gaugeInset + segmentSweep * 4 + segmentSweep * ((v - 10) / 15.0);
         } else if (v <= 50f) {
-            increment = gaugeInset + yy * 5 + yy * ((v - 25) / 25.0);
+            increment = gaugeInset + segmentSweep * 5 + segmentSweep * ((v - 25) / 25.0);
         } else if (v <= 75f) {
-            increment = gaugeInset + yy * 6 + yy * ((v - 50) / 25.0);
+            increment = gaugeInset + segmentSweep * 6 + segmentSweep * ((v - 50) / 25.0);
         } else if (v <= 100f) {
-            increment = gaugeInset + yy * 7 + yy * ((v - 75) / 25.0);
+            increment = gaugeInset + segmentSweep * 7 + segmentSweep * ((v - 75) / 25.0);
         } else {
-            return average;
+            return usableSweep;
         }
         return (float) increment;
     }
