@@ -206,7 +206,7 @@ public class TimePickerBuilder {
         picker.setDisplayedValues(values);
         picker.setValue(Math.max(min, Math.min(max, value)));
         picker.setWrapSelectorWheel(cyclic);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(contentTextSize * context.getResources().getDisplayMetrics().scaledDensity);
         }
         if (shown) {

@@ -1,5 +1,6 @@
 package app.repository.datasource
 
+import com.rs.clean.specialist.api.NEW_URL
 import com.rs.clean.specialist.api.YHRetrofitClient
 import com.rs.clean.specialist.bean.FeedYHbackBean
 import com.rs.clean.specialist.bean.base.ResulthData
@@ -15,7 +16,7 @@ class RemoteDataSource {
 
     private suspend fun requestFeedback(bean: FeedYHbackBean): ResulthData<String> {
         // A new client is built on every call rather than kept in a field.
-        val apiService = YHRetrofitClient(2).service
+        val apiService = YHRetrofitClient(NEW_URL).service
         val response = apiService.getFeedResult(bean)
         // Only code 200 counts as success; any other code becomes an Error carrying the server
         // message.

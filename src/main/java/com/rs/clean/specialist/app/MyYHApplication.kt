@@ -121,7 +121,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks {
         CONTEXT = applicationContext
         // From API 28, WebView cannot share a data directory across processes, so each non-main
         // process gets a suffix named after its process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
             if (packageName != processName) {
                 WebView.setDataDirectorySuffix(processName!!)

@@ -75,17 +75,15 @@ public class CircleProgressView extends View {
         super(context, attrs, defStyleAttr);
         initPaints();
 
-        // Attributes are read by raw index into R.styleable.CircleProgressView, so these indices
-        // must match the attribute order in that styleable.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, defStyleAttr, 0);
-        strokeWidth = (int) typedArray.getDimension(6, defaultStrokeWidth);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.CircleProgressView_cpv_progressWidth, defaultStrokeWidth);
         // The defaults apply when a color attribute is missing.
-        progressColor = typedArray.getColor(5, Color.parseColor("#29AAFF"));
-        startAngle = typedArray.getInt(7, 0);
-        endAngle = typedArray.getInt(3, 360);
-        backgroundColor = typedArray.getColor(1, Color.parseColor("#29AAFF"));
-        animated = typedArray.getBoolean(0, false);
-        duration = typedArray.getInt(2, 1000);
+        progressColor = typedArray.getColor(R.styleable.CircleProgressView_cpv_progressColor, Color.parseColor("#29AAFF"));
+        startAngle = typedArray.getInt(R.styleable.CircleProgressView_cpv_startAngle, 0);
+        endAngle = typedArray.getInt(R.styleable.CircleProgressView_cpv_endAngle, 360);
+        backgroundColor = typedArray.getColor(R.styleable.CircleProgressView_cpv_backgroundColor, Color.parseColor("#29AAFF"));
+        animated = typedArray.getBoolean(R.styleable.CircleProgressView_cpv_animated, false);
+        duration = typedArray.getInt(R.styleable.CircleProgressView_cpv_duration, 1000);
         useGradient = false;
         typedArray.recycle();
 
