@@ -46,13 +46,13 @@ class FileAdapter(context: Context) :
         val packageInfo = pm.getPackageArchiveInfo(sourceDir, PackageManager.GET_ACTIVITIES)
         val appInfo: ApplicationInfo?
         if (packageInfo != null) {
-            appInfo = packageInfo!!.applicationInfo
+            appInfo = packageInfo.applicationInfo
             // An archive read from disk has no installed source paths, so both are pointed at the
             // file for loadIcon to find its resources.
             appInfo!!.sourceDir = sourceDir
-            appInfo!!.publicSourceDir = sourceDir
+            appInfo.publicSourceDir = sourceDir
             try {
-                return appInfo!!.loadIcon(pm)
+                return appInfo.loadIcon(pm)
             } catch (e: OutOfMemoryError) {
             }
 

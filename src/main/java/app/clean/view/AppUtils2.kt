@@ -46,8 +46,7 @@ fun isValidMobile(mobile: String?): Boolean {
  * type 0 and block is not run.
  */
 fun FragmentActivity.checkPermisssion(permissions: Array<String>, block: (() -> Unit)?) {
-    val has = hasPermissions(*permissions)
-    if (has) {
+    if (hasPermissions(*permissions)) {
         block?.invoke()
     } else {
         PermissionTipDialog(this).apply {

@@ -114,7 +114,7 @@ public class MySeekBar extends View {
         if (this.progress > 0) {
             this.paint.setColor(this.progressColor);
             // The shader must be cleared or it would override progressColor on the progress arc.
-            this.paint.setShader((Shader) null);
+            this.paint.setShader(null);
             // Integer arithmetic: the span is multiplied by progress before dividing by max, so
             // small ratios are not truncated to zero; max of 0 with positive progress would throw.
             canvas.drawArc(rectF, (float) this.circleStart, (float) ((this.circleEnd - this.circleStart) * this.progress / this.max), false, this.paint);
@@ -128,12 +128,12 @@ public class MySeekBar extends View {
                 float start = (float) this.getPaddingLeft();
                 float end = (float) (this.getWidth() - this.getPaddingRight());
                 int[] colors = new int[]{this.gradientStartColor, this.gradientEndColor};
-                this.shader = new LinearGradient(start, 0.0F, end, 0.0F, colors, (float[]) null, Shader.TileMode.CLAMP);
+                this.shader = new LinearGradient(start, 0.0F, end, 0.0F, colors, null, Shader.TileMode.CLAMP);
             } else {
                 float start = (float) this.getPaddingTop();
                 float end = (float) (this.getHeight() - this.getPaddingBottom());
                 int[] colors = new int[]{this.gradientStartColor, this.gradientEndColor};
-                this.shader = new LinearGradient(0.0F, start, 0.0F, end, colors, (float[]) null, Shader.TileMode.CLAMP);
+                this.shader = new LinearGradient(0.0F, start, 0.0F, end, colors, null, Shader.TileMode.CLAMP);
             }
 
             this.paint.setShader(this.shader);
@@ -146,7 +146,7 @@ public class MySeekBar extends View {
         canvas.drawLine((float) (this.getHeight() / 2 + 1 + this.getPaddingLeft()), (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2 + this.getPaddingTop()), (float) (this.getWidth() - this.getHeight() / 2 - this.getPaddingRight()), (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2 + this.getPaddingTop()), this.paint);
         if (this.progress > 0) {
             this.paint.setColor(this.progressColor);
-            this.paint.setShader((Shader) null);
+            this.paint.setShader(null);
             // The progress end is the left inset plus the usable length scaled by progress/max,
             // multiplied before dividing to keep integer precision.
             canvas.drawLine((float) (this.getHeight() / 2 + 1 + this.getPaddingLeft()), (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2 + this.getPaddingTop()), (float) (this.getHeight() / 2 + 1 + this.getPaddingLeft() + (this.getWidth() - this.getHeight() - this.getPaddingLeft() - this.getPaddingRight()) * this.progress / this.max), (float) ((this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2 + this.getPaddingTop()), this.paint);
