@@ -32,15 +32,15 @@ public class UploadUtil {
     }
 
     public static void commitEvent(UTDimensionValueSet dimensions, MonitorEvent event) {
-        Integer eventId = dimensions.OooOO0O();
+        Integer eventId = dimensions.getEventId();
         if (eventId != null) {
             f type = f.a(eventId);
             ExtraEvent ee = PoolManager.getInstance().obtain(ExtraEvent.class);
             // The count and event id are fixed at 6699 here, unlike commitEvents, which uses the
             // dimension's event id as count.
             ee.count = 6699;
-            if (dimensions.OooO0oO() != null) {
-                ee.extras.putAll(dimensions.OooO0oO());
+            if (dimensions.getMap() != null) {
+                ee.extras.putAll(dimensions.getMap());
             }
             Map data = new HashMap();
             data.put("meta", MetaInfo.getInfo());
@@ -82,7 +82,7 @@ public class UploadUtil {
                 PoolManager.getInstance().recycle(dimensions);
                 continue;
             }
-            Integer eventId = dimensions.OooOO0O();
+            Integer eventId = dimensions.getEventId();
             if (eventId == null) {
                 PoolManager.getInstance().recycle(dimensions);
                 continue;
@@ -91,8 +91,8 @@ public class UploadUtil {
             ExtraEvent ee = PoolManager.getInstance().obtain(ExtraEvent.class);
             // Here the count carries the event id.
             ee.count = eventId;
-            if (dimensions.OooO0oO() != null) {
-                ee.extras.putAll(dimensions.OooO0oO());
+            if (dimensions.getMap() != null) {
+                ee.extras.putAll(dimensions.getMap());
             }
             Map data = new HashMap();
             data.put("meta", MetaInfo.getInfo());

@@ -46,13 +46,13 @@ public class DurationStat extends MonitorEvent {
                 }
 
                 double timeoutInMillis = DEFAULT_TIMEOUT;
-                if (measure.OooO0OO() != null) {
-                    timeoutInMillis = measure.OooO0OO();
+                if (measure.getMax() != null) {
+                    timeoutInMillis = measure.getMax();
                 }
 
-                MeasureValue endMeasureValue = measures.get(measure.OooO0o0());
-                if (endMeasureValue != null && !endMeasureValue.OooO0oO()) {
-                    if (currentTime - endMeasureValue.OooO0o() > timeoutInMillis) {
+                MeasureValue endMeasureValue = measures.get(measure.getName());
+                if (endMeasureValue != null && !endMeasureValue.isFinish()) {
+                    if (currentTime - endMeasureValue.getValue() > timeoutInMillis) {
                         return true;
                     }
                 }
@@ -104,7 +104,7 @@ public class DurationStat extends MonitorEvent {
         if (this.dimensions == null) {
             this.dimensions = dimensions;
         } else {
-            this.dimensions.OooO0Oo(dimensions);
+            this.dimensions.addValues(dimensions);
         }
     }
 
@@ -133,12 +133,12 @@ public class DurationStat extends MonitorEvent {
         if (startMeasureValue != null) {
             long endSystemTime = System.currentTimeMillis();
             AnalyticsLog.debug("DurationEvent","statEvent consumeTime. module:", page, " monitorPoint:", monitorPoint,
-                    " measureName:", measureName, " time:", (endSystemTime - startMeasureValue.OooO0o()));
+                    " measureName:", measureName, " time:", (endSystemTime - startMeasureValue.getValue()));
             // Stores the elapsed time and marks the measure finished, which removes it from the
             // timeout check.
-            startMeasureValue.OooOO0O(endSystemTime - startMeasureValue.OooO0o());
-            startMeasureValue.OooO(true);
-            measureValues.OooOO0(measureName, startMeasureValue);
+            startMeasureValue.setValue(endSystemTime - startMeasureValue.getValue());
+            startMeasureValue.setFinish(true);
+            measureValues.setValue(measureName, startMeasureValue);
             if (metric.getMeasureSet().shouldCommit(measureValues)) {
                 return true;
             }

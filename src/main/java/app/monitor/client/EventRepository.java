@@ -78,7 +78,7 @@ public class EventRepository {
     public final MonitorEvent getOrCreateStat(UTDimensionValueSet dimensions, String page,
             String monitorPoint, String arg, Class<? extends MonitorEvent> classOfEvent) {
         if (StringUtil.isNotEmpty(page) && StringUtil.isNotEmpty(monitorPoint)) {
-            Integer eventId = dimensions.OooOO0O();
+            Integer eventId = dimensions.getEventId();
             if (eventId != null) {
                 StatTaskManager taskManager;
                 // Lookup and insert run under one lock so two threads cannot create separate
@@ -101,13 +101,13 @@ public class EventRepository {
         // with the same keys.
         UTDimensionValueSet dimensions = PoolManager.getInstance().obtain(UTDimensionValueSet.class);
         if (extras != null) {
-            dimensions.OooO(extras);
+            dimensions.addValues(extras);
         }
-        dimensions.OooOO0(LogField.ACCESS.toString(), AppEnvironment.getAccess());
-        dimensions.OooOO0(LogField.ACCESS_SUBTYPE.toString(), AppEnvironment.getAccessSubtype());
-        dimensions.OooOO0(LogField.USERID.toString(), AppEnvironment.getUserId());
-        dimensions.OooOO0(LogField.USERNICK.toString(), AppEnvironment.getUserNick());
-        dimensions.OooOO0(LogField.EVENTID.toString(), String.valueOf(eventId));
+        dimensions.setValue(LogField.ACCESS.toString(), AppEnvironment.getAccess());
+        dimensions.setValue(LogField.ACCESS_SUBTYPE.toString(), AppEnvironment.getAccessSubtype());
+        dimensions.setValue(LogField.USERID.toString(), AppEnvironment.getUserId());
+        dimensions.setValue(LogField.USERNICK.toString(), AppEnvironment.getUserNick());
+        dimensions.setValue(LogField.EVENTID.toString(), String.valueOf(eventId));
         return dimensions;
     }
 
@@ -135,7 +135,7 @@ public class EventRepository {
             List<UTDimensionValueSet> dimensions = new ArrayList<>(groupsByDimension.keySet());
             for (int i = 0, size = dimensions.size(); i < size; i++) {
                 UTDimensionValueSet dimension = dimensions.get(i);
-                if (dimension == null || dimension.OooOO0O() != eventId) {
+                if (dimension == null || dimension.getEventId() != eventId) {
                     continue;
                 }
                 StatTaskManager taskManager = groupsByDimension.get(dimension);

@@ -76,7 +76,7 @@ public class StatEvent extends MonitorEvent {
                     value.put("count", count);
                     value.put("noise", noise);
                     value.put("dimensions",
-                            dimensionValueSet != null ? new JSONObject(dimensionValueSet.OooO0oO()) : "");
+                            dimensionValueSet != null ? new JSONObject(dimensionValueSet.getMap()) : "");
 
                     //获取measures信息
                     List<Map<String, Map<String, Double>>> measureMapsList = entity.toMeasureMaps();
@@ -115,7 +115,7 @@ public class StatEvent extends MonitorEvent {
         // When no dimension set is given, a pooled empty one is used as the grouping key.
         if (dimensionValueSet == null) {
             DimensionValueSet tmp = PoolManager.getInstance().obtain(DimensionValueSet.class);
-            tmp.OooO0Oo(dimensionValueSet);
+            tmp.addValues(dimensionValueSet);
             dimensionValueSet = tmp;
         }
 
@@ -126,7 +126,7 @@ public class StatEvent extends MonitorEvent {
             entity = entities.get(dimensionValueSet);
         } else {
             DimensionValueSet tmp = PoolManager.getInstance().obtain(DimensionValueSet.class);
-            tmp.OooO0Oo(dimensionValueSet);
+            tmp.addValues(dimensionValueSet);
             entity = new Entity();
             entities.put(tmp, entity);
         }
@@ -187,15 +187,15 @@ public class StatEvent extends MonitorEvent {
                         }
                         MeasureValue measureValue = PoolManager.getInstance().obtain(MeasureValue.class);
                         // A declared measure that the input lacks (a noise record) is skipped.
-                        MeasureValue tmpValue = measures.OooO0oO(measure.OooO0o0());
+                        MeasureValue tmpValue = measures.getValue(measure.getName());
                         if (tmpValue == null) {
                             continue;
                         }
-                        if (tmpValue.OooO0o0() != null) {
-                            measureValue.OooOO0(tmpValue.OooO0o0());
+                        if (tmpValue.getOffset() != null) {
+                            measureValue.setOffset(tmpValue.getOffset());
                         }
-                        measureValue.OooOO0O(tmpValue.OooO0o());
-                        tmp.OooOO0(measure.OooO0o0(), measureValue);
+                        measureValue.setValue(tmpValue.getValue());
+                        tmp.setValue(measure.getName(), measureValue);
                     }
                 }
 
@@ -214,7 +214,7 @@ public class StatEvent extends MonitorEvent {
                 if (measureValues == null) {
                     continue;
                 }
-                Map<String, MeasureValue> valueMap = measureValues.OooO0o();
+                Map<String, MeasureValue> valueMap = measureValues.getMap();
                 if (valueMap == null || valueMap.isEmpty()) {
                     continue;
                 }
@@ -227,9 +227,9 @@ public class StatEvent extends MonitorEvent {
                     String measure = entry.getKey();
                     MeasureValue value = entry.getValue();
                     // Each measure becomes a map with "value" and, when set, "offset".
-                    measureValueMap.put("value", value.OooO0o());
-                    if (value.OooO0o0() != null) {
-                        measureValueMap.put("offset", value.OooO0o0());
+                    measureValueMap.put("value", value.getValue());
+                    if (value.getOffset() != null) {
+                        measureValueMap.put("offset", value.getOffset());
                     }
                     retMap.put(measure, measureValueMap);
                 }
@@ -248,7 +248,7 @@ public class StatEvent extends MonitorEvent {
                 if (measureValueSets.isEmpty()) {
                     measureValueSets.add(copyMeasures(valueSet));
                 } else {
-                    measureValueSets.get(0).OooO0oo(valueSet);
+                    measureValueSets.get(0).merge(valueSet);
                 }
             } else {
                 measureValueSets.add(copyMeasures(valueSet));

@@ -92,7 +92,7 @@ public class StatEvent implements Poolable {
     public final Measure findMeasure(String name, List<Measure> measures) {
         if(measures != null) {
             for(Measure measure : measures) {
-                if(TextUtils.equals(name, measure.OooO0oo)) {
+                if(TextUtils.equals(name, measure.name)) {
                     return measure;
                 }
             }
@@ -146,16 +146,16 @@ public class StatEvent implements Poolable {
         boolean measureValid = true;
 
         if(dimensionSet != null) {
-            dimensionValid = dimensionSet.OooO0Oo(dVs);
+            dimensionValid = dimensionSet.valid(dVs);
         }
 
         // A cached event under "config_prefix"-prefixed names, if present, takes priority over
         // this event's own measures.
         StatEvent configEvent = StatEventCache.getInstance().findEvent("config_prefix" + module, "config_prefix" +monitorPoint);
-        if(configEvent != null && configEvent.getMeasureSet() != null && mVs != null && mVs.OooO0o() != null && measureSet != null) {
+        if(configEvent != null && configEvent.getMeasureSet() != null && mVs != null && mVs.getMap() != null && measureSet != null) {
 
             List<Measure> configMeasures = configEvent.getMeasureSet().getMeasures();
-            Set<String> keys = mVs.OooO0o().keySet();
+            Set<String> keys = mVs.getMap().keySet();
             Iterator<String> it = keys.iterator();
             // Every supplied measure must be known and accept its value; the first failure stops
             // the loop.
@@ -167,7 +167,7 @@ public class StatEvent implements Poolable {
                 if(configMeasure == null) {
                     configMeasure = findMeasure(measureName, measureSet.getMeasures());
                 }
-                if(configMeasure != null && configMeasure.OooO(mVs.OooO0oO(measureName))) {
+                if(configMeasure != null && configMeasure.valid(mVs.getValue(measureName))) {
                     // do nothing
                 } else {  // unknown measure or invalid value: not valid
                     measureValid = false;
@@ -176,7 +176,7 @@ public class StatEvent implements Poolable {
             }
         }else {
             if(measureSet != null) {
-                measureValid = measureSet.OooO0oo(mVs);
+                measureValid = measureSet.valid(mVs);
             }
         }
 

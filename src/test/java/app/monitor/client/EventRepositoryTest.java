@@ -129,7 +129,7 @@ public class EventRepositoryTest {
         StatEventCache.getInstance().addEvent(new StatEvent("home", "load",
                 new MeasureSet(new Measure("first"), new Measure("full")), null, true));
         MeasureValueSet firstOnly = PoolManager.getInstance().obtain(MeasureValueSet.class);
-        firstOnly.OooOO0("first", PoolManager.getInstance().obtain(MeasureValue.class, 7.0));
+        firstOnly.setValue("first", PoolManager.getInstance().obtain(MeasureValue.class, 7.0));
 
         // No measures at all, then a detailed metric's record that lacks one of its measures.
         repository.commitStat(f.STAT.a(), "home", "idle", null, null, null);

@@ -14,12 +14,12 @@ public class DimensionSet {
     }
 
     /** Valid when every declared dimension has a value. */
-    public boolean OooO0Oo(DimensionValueSet values) {
+    public boolean valid(DimensionValueSet values) {
         if (values == null) {
             return names.isEmpty();
         }
         for (String name : names) {
-            if (values.OooO0oO().get(name) == null) {
+            if (values.getMap().get(name) == null) {
                 return false;
             }
         }
@@ -32,8 +32,8 @@ public class DimensionSet {
             return;
         }
         for (String name : names) {
-            if (values.OooO0oO().get(name) == null) {
-                values.OooOO0(name, "");
+            if (values.getMap().get(name) == null) {
+                values.setValue(name, "");
             }
         }
     }

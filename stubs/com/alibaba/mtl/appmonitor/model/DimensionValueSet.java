@@ -1,6 +1,6 @@
 // Stand-in for the Alibaba AppMonitor SDK (not served by any registry we reach), written from its
 // callers in this app: the values of a record's dimensions. It is pooled through app.pool and is
-// used as a map key, so equality is that of its values. Member names are the ones the callers use.
+// used as a map key, so equality is that of its values.
 package com.alibaba.mtl.appmonitor.model;
 
 import app.pool.Poolable;
@@ -13,24 +13,24 @@ public class DimensionValueSet implements Poolable {
     protected final Map<String, String> map = new HashMap<>();
 
     /** Adds all values of another set; null adds nothing. */
-    public void OooO0Oo(DimensionValueSet other) {
+    public void addValues(DimensionValueSet other) {
         if (other != null) {
             map.putAll(other.map);
         }
     }
 
     /** The values by dimension name. */
-    public Map<String, String> OooO0oO() {
+    public Map<String, String> getMap() {
         return map;
     }
 
     /** Adds all values of a map. */
-    public void OooO(Map<String, String> values) {
+    public void addValues(Map<String, String> values) {
         map.putAll(values);
     }
 
     /** Sets one value. */
-    public void OooOO0(String name, String value) {
+    public void setValue(String name, String value) {
         map.put(name, value);
     }
 

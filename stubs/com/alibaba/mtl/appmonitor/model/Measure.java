@@ -1,12 +1,12 @@
 // Stand-in for the Alibaba AppMonitor SDK (not served by any registry we reach), written from its
 // callers in this app: one measure of a metric, with an optional default value and an optional
-// range [min, max]. Member names are the ones the callers use.
+// range [min, max].
 package com.alibaba.mtl.appmonitor.model;
 
 public class Measure {
 
     /** The name. */
-    public String OooO0oo;
+    public String name;
     final Double constantValue;
     private final Double min;
     private final Double max;
@@ -16,28 +16,28 @@ public class Measure {
     }
 
     public Measure(String name, Double constantValue, Double min, Double max) {
-        this.OooO0oo = name;
+        this.name = name;
         this.constantValue = constantValue;
         this.min = min;
         this.max = max;
     }
 
     /** Upper bound, or null. */
-    public Double OooO0OO() {
+    public Double getMax() {
         return max;
     }
 
     /** Name. */
-    public String OooO0o0() {
-        return OooO0oo;
+    public String getName() {
+        return name;
     }
 
     /** Valid when the value exists and lies within the bounds that are set. */
-    public boolean OooO(MeasureValue value) {
+    public boolean valid(MeasureValue value) {
         if (value == null) {
             return false;
         }
-        double v = value.OooO0o();
+        double v = value.getValue();
         return (min == null || v >= min) && (max == null || v <= max);
     }
 }

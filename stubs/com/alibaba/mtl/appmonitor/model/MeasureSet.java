@@ -21,7 +21,7 @@ public class MeasureSet {
 
     public Measure getMeasure(String name) {
         for (Measure measure : measures) {
-            if (measure.OooO0o0().equals(name)) {
+            if (measure.getName().equals(name)) {
                 return measure;
             }
         }
@@ -29,12 +29,12 @@ public class MeasureSet {
     }
 
     /** Valid when every declared measure has a value that the measure accepts. */
-    public boolean OooO0oo(MeasureValueSet values) {
+    public boolean valid(MeasureValueSet values) {
         if (values == null) {
             return measures.isEmpty();
         }
         for (Measure measure : measures) {
-            if (!measure.OooO(values.OooO0oO(measure.OooO0o0()))) {
+            if (!measure.valid(values.getValue(measure.getName()))) {
                 return false;
             }
         }
@@ -44,7 +44,7 @@ public class MeasureSet {
     /** True once every declared measure has a value, so the record is complete. */
     public boolean shouldCommit(MeasureValueSet values) {
         for (Measure measure : measures) {
-            if (values.OooO0oO(measure.OooO0o0()) == null) {
+            if (values.getValue(measure.getName()) == null) {
                 return false;
             }
         }
@@ -57,8 +57,8 @@ public class MeasureSet {
             return;
         }
         for (Measure measure : measures) {
-            if (values.OooO0oO(measure.OooO0o0()) == null && measure.constantValue != null) {
-                values.OooOO0(measure.OooO0o0(),
+            if (values.getValue(measure.getName()) == null && measure.constantValue != null) {
+                values.setValue(measure.getName(),
                         PoolManager.getInstance().obtain(MeasureValue.class, measure.constantValue));
             }
         }

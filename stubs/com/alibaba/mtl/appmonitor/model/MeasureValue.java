@@ -1,7 +1,6 @@
 // Stand-in for the Alibaba AppMonitor SDK (not served by any registry we reach), written from its
 // callers in this app: the value of one measure, with an optional offset and a finished flag. It is
-// pooled through app.pool; init takes (value) or (value, offset). Member names are the ones the
-// callers use.
+// pooled through app.pool; init takes (value) or (value, offset).
 package com.alibaba.mtl.appmonitor.model;
 
 import app.pool.Poolable;
@@ -13,32 +12,32 @@ public class MeasureValue implements Poolable {
     private boolean finish;
 
     /** Value. */
-    public double OooO0o() {
+    public double getValue() {
         return value;
     }
 
     /** Offset, or null. */
-    public Double OooO0o0() {
+    public Double getOffset() {
         return offset;
     }
 
     /** Finished. */
-    public boolean OooO0oO() {
+    public boolean isFinish() {
         return finish;
     }
 
     /** Sets finished. */
-    public void OooO(boolean finish) {
+    public void setFinish(boolean finish) {
         this.finish = finish;
     }
 
     /** Sets the offset. */
-    public void OooOO0(double offset) {
+    public void setOffset(double offset) {
         this.offset = offset;
     }
 
     /** Sets the value. */
-    public void OooOO0O(double value) {
+    public void setValue(double value) {
         this.value = value;
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.mtl.log.model.LogField;
 public class UTDimensionValueSet extends DimensionValueSet {
 
     /** The event id stored under LogField.EVENTID, or null when there is none. */
-    public Integer OooOO0O() {
+    public Integer getEventId() {
         String id = map.get(LogField.EVENTID.toString());
         try {
             return id == null ? null : Integer.valueOf(id);
