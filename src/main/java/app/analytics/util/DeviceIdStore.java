@@ -93,16 +93,16 @@ public class DeviceIdStore {
      */
     public static final String generateRandomId() {
         // the first 4 bytes
-        int i1 = (int)(System.currentTimeMillis() / 1000L);
-        int i2 = (int) System.nanoTime();
-        int i3 = random.nextInt();
-        int i4 = random.nextInt();
+        int seconds = (int)(System.currentTimeMillis() / 1000L);
+        int nanos = (int) System.nanoTime();
+        int firstRandom = random.nextInt();
+        int secondRandom = random.nextInt();
 
         byte[] bytes = new byte[16];
-        System.arraycopy(ByteConverter.intToBytes(i1), 0, bytes, 0, 4);
-        System.arraycopy(ByteConverter.intToBytes(i2), 0, bytes, 4, 4);
-        System.arraycopy(ByteConverter.intToBytes(i3), 0, bytes, 8, 4);
-        System.arraycopy(ByteConverter.intToBytes(i4), 0, bytes, 12, 4);
+        System.arraycopy(ByteConverter.intToBytes(seconds), 0, bytes, 0, 4);
+        System.arraycopy(ByteConverter.intToBytes(nanos), 0, bytes, 4, 4);
+        System.arraycopy(ByteConverter.intToBytes(firstRandom), 0, bytes, 8, 4);
+        System.arraycopy(ByteConverter.intToBytes(secondRandom), 0, bytes, 12, 4);
         return ByteCoder.encodeToString(bytes, 2);
     }
 

@@ -37,10 +37,10 @@ public class DurationStat extends MonitorEvent {
      */
     public boolean isTimedOut() {
         long currentTime = System.currentTimeMillis();
-        List<Measure> measuresInner = metric.getMeasureSet().getMeasures();
-        if (measuresInner != null) {
-            for (int i = 0, size = measuresInner.size(); i < size; i++) {
-                Measure measure = measuresInner.get(i);
+        List<Measure> declaredMeasures = metric.getMeasureSet().getMeasures();
+        if (declaredMeasures != null) {
+            for (int i = 0, size = declaredMeasures.size(); i < size; i++) {
+                Measure measure = declaredMeasures.get(i);
                 if (measure == null) {
                     continue;
                 }

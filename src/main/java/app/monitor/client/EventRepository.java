@@ -217,10 +217,10 @@ public class EventRepository {
     public final void checkTrigger(f eventIdEnum, AtomicInteger count) {
         // Once the count reaches the type's trigger it resets to zero and flushes; with a trigger
         // of 50, the 50th commit flushes.
-        int temp = count.incrementAndGet();
+        int eventCount = count.incrementAndGet();
         AnalyticsLog.info("EventRepo", eventIdEnum.toString(), " EVENT size:",
-                String.valueOf(temp));
-        if (temp >= eventIdEnum.b()) {
+                String.valueOf(eventCount));
+        if (eventCount >= eventIdEnum.b()) {
             AnalyticsLog.debug("EventRepo",
                     eventIdEnum.toString(), " event size exceed trigger count.");
             count.set(0);

@@ -114,9 +114,9 @@ public class StatEvent extends MonitorEvent {
     public synchronized void record(DimensionValueSet dimensionValueSet, MeasureValueSet measureValueSet) {
         // When no dimension set is given, a pooled empty one is used as the grouping key.
         if (dimensionValueSet == null) {
-            DimensionValueSet tmp = PoolManager.getInstance().obtain(DimensionValueSet.class);
-            tmp.addValues(dimensionValueSet);
-            dimensionValueSet = tmp;
+            DimensionValueSet emptyDimensions = PoolManager.getInstance().obtain(DimensionValueSet.class);
+            emptyDimensions.addValues(dimensionValueSet);
+            dimensionValueSet = emptyDimensions;
         }
 
         Entity entity;
@@ -125,10 +125,10 @@ public class StatEvent extends MonitorEvent {
         if (entities.containsKey(dimensionValueSet)) {
             entity = entities.get(dimensionValueSet);
         } else {
-            DimensionValueSet tmp = PoolManager.getInstance().obtain(DimensionValueSet.class);
-            tmp.addValues(dimensionValueSet);
+            DimensionValueSet keyCopy = PoolManager.getInstance().obtain(DimensionValueSet.class);
+            keyCopy.addValues(dimensionValueSet);
             entity = new Entity();
-            entities.put(tmp, entity);
+            entities.put(keyCopy, entity);
         }
 
         // A record counts only when the metric exists and accepts these dimensions and measures;
@@ -176,7 +176,7 @@ public class StatEvent extends MonitorEvent {
          * the input are dropped.
          */
         public final MeasureValueSet copyMeasures(MeasureValueSet measures) {
-            MeasureValueSet tmp = PoolManager.getInstance().obtain(MeasureValueSet.class);
+            MeasureValueSet copy = PoolManager.getInstance().obtain(MeasureValueSet.class);
             if (getMetric(StatEvent.this) != null && getMetric(StatEvent.this).getMeasureSet() != null) {
                 List<Measure> stats = getMetric(StatEvent.this).getMeasureSet().getMeasures();
                 if (stats != null) {
@@ -187,20 +187,20 @@ public class StatEvent extends MonitorEvent {
                         }
                         MeasureValue measureValue = PoolManager.getInstance().obtain(MeasureValue.class);
                         // A declared measure that the input lacks (a noise record) is skipped.
-                        MeasureValue tmpValue = measures.getValue(measure.getName());
-                        if (tmpValue == null) {
+                        MeasureValue inputValue = measures.getValue(measure.getName());
+                        if (inputValue == null) {
                             continue;
                         }
-                        if (tmpValue.getOffset() != null) {
-                            measureValue.setOffset(tmpValue.getOffset());
+                        if (inputValue.getOffset() != null) {
+                            measureValue.setOffset(inputValue.getOffset());
                         }
-                        measureValue.setValue(tmpValue.getValue());
-                        tmp.setValue(measure.getName(), measureValue);
+                        measureValue.setValue(inputValue.getValue());
+                        copy.setValue(measure.getName(), measureValue);
                     }
                 }
 
             }
-            return tmp;
+            return copy;
         }
 
         public List<Map<String, Map<String, Double>>> toMeasureMaps() {

@@ -53,13 +53,13 @@ public class StatTaskManager implements Poolable {
     public MonitorEvent acquireTask(Integer type, String module, String monitorPoint, String key, Class<? extends MonitorEvent> clazz) {
         MonitorEvent task = null;
         StatEvent statEvent = null;
-        boolean searchInPool = true;
+        boolean recycleStatEvent = true;
 
-        // STAT type reuses the cached event, which must never be recycled, so searchInPool is
+        // STAT type reuses the cached event, which must never be recycled, so recycleStatEvent is
         // turned off.
         if(type == f.STAT.a()) {
             statEvent = StatEventCache.getInstance().findEvent(module, monitorPoint);
-            searchInPool = false;
+            recycleStatEvent = false;
         }else {
             statEvent = PoolManager.getInstance().obtain(StatEvent.class, module, monitorPoint, key);
 
@@ -71,7 +71,7 @@ public class StatTaskManager implements Poolable {
                 task = tasks.get(statEvent);
             }else {
                 // the pooled event becomes the map key, so it must not be recycled
-                searchInPool = false;
+                recycleStatEvent = false;
                 // Holds a class-wide lock so obtaining and storing a new task happens as one step;
                 // the key is looked up again inside it, so two threads cannot each put a task.
                 synchronized (StatTaskManager.class) {
@@ -84,7 +84,7 @@ public class StatTaskManager implements Poolable {
                 }
             }
 
-            if(searchInPool) {
+            if(recycleStatEvent) {
                 PoolManager.getInstance().recycle(statEvent);
             }
         }
