@@ -108,9 +108,8 @@ public class AppMonitor {
         ThreadFactory threadFactory = new PriorityThreadFactory(threadPriority);
         // With a full queue and maxPoolSize threads busy, the oldest queued task is dropped
         // silently instead of the new one being rejected.
-        ThreadPoolExecutor ret = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS,
+        return new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS,
                 queue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
-        return ret;
     }
 
     public static AtomicInteger getThreadCounter() {

@@ -29,9 +29,9 @@ public class RequestUrlBuilder {
         if (appChannel == null) {
             appChannel = "";
         }
-        String appVersion = (String) ConfigProvider.getInfo(context).get(LogField.APPVERSION.toString());
-        String osName = (String) ConfigProvider.getInfo(context).get(LogField.OS.toString());
-        String utdid = (String) ConfigProvider.getInfo(context).get(LogField.UTDID.toString());
+        String appVersion = ConfigProvider.getInfo(context).get(LogField.APPVERSION.toString());
+        String osName = ConfigProvider.getInfo(context).get(LogField.OS.toString());
+        String utdid = ConfigProvider.getInfo(context).get(LogField.UTDID.toString());
         if (appVersion == null) {
             appVersion = "";
         }
@@ -89,8 +89,7 @@ public class RequestUrlBuilder {
             Set<String> keys = signingParams.keySet();
             String[] allKeys = new String[keys.size()];
             keys.toArray(allKeys);
-            ParamSorter pSort = ParamSorter.getInstance();
-            allKeys = pSort.sort(allKeys, true);
+            allKeys = ParamSorter.getInstance().sort(allKeys, true);
             for (String key : allKeys) {
                 byte[] value = (byte[]) signingParams.get(key);
                 urlSegment += key + HexUtil.toHex(value);

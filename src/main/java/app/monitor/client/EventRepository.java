@@ -256,8 +256,7 @@ public class EventRepository {
                 durationStats.put(metricKey, durationStat);
             }
         }
-        DurationStat item = durationStat;
-        item.startMeasure(module);
+        durationStat.startMeasure(module);
     }
 
     public void recordDimensions(String metricKey, Integer eventId, String page, String monitorPoint,
@@ -270,8 +269,7 @@ public class EventRepository {
                 durationStats.put(metricKey, durationStat);
             }
         }
-        DurationStat item = durationStat;
-        item.setDimensions(dimensions);
+        durationStat.setDimensions(dimensions);
     }
 
     public void stopDuration(String page, String monitorPoint, String module) {

@@ -98,7 +98,6 @@ public class StatTaskManager implements Poolable {
      */
     public List<MonitorEvent> getAllTasks() {
         Collection<MonitorEvent> events = tasks.values();
-        List<MonitorEvent> taskList = new ArrayList<MonitorEvent>(events);
-        return taskList;
+        return new ArrayList<MonitorEvent>(events);
     }
 }
