@@ -3,6 +3,7 @@ package app.analytics.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
@@ -27,10 +28,10 @@ public class DeviceIdStore {
 
         try {
             if (context != null) {
-                SharedPreferences sp    = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences sp    = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String base64CodeId     = sp.getString("_ie", "");
                 if (!TextUtils.isEmpty(base64CodeId)) {
-                    storedIdA = new String(ByteCoder.decode(base64CodeId.getBytes(), 2), "UTF-8");
+                    storedIdA = new String(ByteCoder.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(storedIdA)) {
                         return storedIdA;
                     }
@@ -42,8 +43,8 @@ public class DeviceIdStore {
         }
         if (context != null) {
              try {
-                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
-                 editor.putString("_ie", new String(ByteCoder.encode(storedIdA.getBytes("UTF-8"), 2)));
+                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
+                 editor.putString("_ie", new String(ByteCoder.encode(storedIdA.getBytes("UTF-8"), Base64.NO_WRAP)));
                  editor.commit();
              } catch (UnsupportedEncodingException e) {
                  e.printStackTrace();
@@ -63,10 +64,10 @@ public class DeviceIdStore {
         String storedIdB  = null;
         try {
             if (context != null) {
-                SharedPreferences sp    = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences sp    = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String base64CodeId     = sp.getString("_is", "");
                 if (!TextUtils.isEmpty(base64CodeId)) {
-                    storedIdB = new String(ByteCoder.decode(base64CodeId.getBytes(), 2), "UTF-8");
+                    storedIdB = new String(ByteCoder.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(storedIdB)) {
                         return storedIdB;
                     }
@@ -78,8 +79,8 @@ public class DeviceIdStore {
         }
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
-                editor.putString("_is", new String(ByteCoder.encode(storedIdB.getBytes("UTF-8"), 2)));
+                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
+                editor.putString("_is", new String(ByteCoder.encode(storedIdB.getBytes("UTF-8"), Base64.NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -103,7 +104,7 @@ public class DeviceIdStore {
         System.arraycopy(ByteConverter.intToBytes(nanos), 0, bytes, 4, 4);
         System.arraycopy(ByteConverter.intToBytes(firstRandom), 0, bytes, 8, 4);
         System.arraycopy(ByteConverter.intToBytes(secondRandom), 0, bytes, 12, 4);
-        return ByteCoder.encodeToString(bytes, 2);
+        return ByteCoder.encodeToString(bytes, Base64.NO_WRAP);
     }
 
 }

@@ -44,7 +44,7 @@ public class NetworkState {
                 return;
             try {
                 PackageManager pm = this.context.getPackageManager();
-                if (0 != pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, context.getPackageName())) {
+                if (PackageManager.PERMISSION_GRANTED != pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, context.getPackageName())) {
                     NetworkState.getNetworkInfo()[0] = "Unknown";
                     return;
                 }
@@ -61,10 +61,10 @@ public class NetworkState {
                     NetworkState.getNetworkInfo()[1] = "Unknown";
                     return;
                 }
-                if (1 == networkInfo.getType()) {
+                if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
                     NetworkState.getNetworkInfo()[0] = "Wi-Fi";
                     NetworkState.getNetworkInfo()[1] = "Unknown";
-                } else if (networkInfo.getType() == 0) {
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     NetworkState.getNetworkInfo()[0] = "2G/3G";
                     NetworkState.getNetworkInfo()[1] = networkInfo.getSubtypeName();
                 }
@@ -144,7 +144,7 @@ public class NetworkState {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            if (pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,context.getPackageName()) != 0) {
+            if (pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return "Unknown";
             }
             ConnectivityManager conMan = (ConnectivityManager)context.getSystemService("connectivity");
@@ -153,10 +153,10 @@ public class NetworkState {
                 return "Unknown";
             }
             if (localNetworkInfo.isConnected()) {
-                if (1 == localNetworkInfo.getType()) {
+                if (ConnectivityManager.TYPE_WIFI == localNetworkInfo.getType()) {
                     return "wifi";
                 }
-                if (localNetworkInfo.getType() == 0) {
+                if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     int subtype = localNetworkInfo.getSubtype();
                     return getNetworkGenerationName(subtype);
                 }

@@ -2,6 +2,7 @@ package app.stat.ut;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import app.analytics.sign.ConfigurableSigner;
 import app.analytics.sign.SecureSigner;
@@ -80,6 +81,6 @@ public class AppEnvironment {
             return null;
         }
         String saved = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).getString(key, "");
-        return TextUtils.isEmpty(saved) ? null : new String(ByteCoder.decode(saved.getBytes(), 2), StandardCharsets.UTF_8);
+        return TextUtils.isEmpty(saved) ? null : new String(ByteCoder.decode(saved.getBytes(), Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 }

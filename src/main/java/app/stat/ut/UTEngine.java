@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.ut.mini.UTAnalytics;
@@ -54,7 +55,7 @@ public class UTEngine {
             if(!TextUtils.isEmpty(nickname)) {
                 try {
                     // Decoded results are discarded; only the encoding exception is handled here.
-                    new String(ByteCoder.decode(nickname.getBytes(), 2), "UTF-8");
+                    new String(ByteCoder.decode(nickname.getBytes(), Base64.NO_WRAP), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +64,7 @@ public class UTEngine {
             String userId = preferences.getString("_luid", "");
             if(!TextUtils.isEmpty(userId)) {
                 try {
-                    new String(ByteCoder.decode(userId.getBytes(), 2), "UTF-8");
+                    new String(ByteCoder.decode(userId.getBytes(), Base64.NO_WRAP), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -87,7 +88,7 @@ public class UTEngine {
         if(!TextUtils.isEmpty(nickname) && this.context != null) {
             try {
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                editor.putString("_lun", new String(ByteCoder.encode(nickname.getBytes("UTF-8"), 2)));
+                editor.putString("_lun", new String(ByteCoder.encode(nickname.getBytes("UTF-8"), Base64.NO_WRAP)));
                 // commit writes synchronously, blocking the calling thread until the preference is
                 // saved.
                 editor.commit();
@@ -101,7 +102,7 @@ public class UTEngine {
         if(!TextUtils.isEmpty(userId) && this.context != null) {
             try {
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                editor.putString("_luid", new String(ByteCoder.encode(userId.getBytes("UTF-8"), 2)));
+                editor.putString("_luid", new String(ByteCoder.encode(userId.getBytes("UTF-8"), Base64.NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -117,7 +118,7 @@ public class UTEngine {
     public final void registerLifecycle() {
         if(!this.lifecycleRegistered) {
             // Lifecycle callbacks need API 14 or later; older devices are skipped silently.
-            if(Build.VERSION.SDK_INT >= 14) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     if(UTEngine.getInstance().getApplication() != null) {
                         UTMCAppStatusRegHelper.registeActivityLifecycleCallbacks(UTEngine.getInstance().getApplication());
