@@ -31,7 +31,7 @@ public class DeviceIdStore {
                 SharedPreferences sp    = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String base64CodeId     = sp.getString("_ie", "");
                 if (!TextUtils.isEmpty(base64CodeId)) {
-                    storedIdA = new String(ByteCoder.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
+                    storedIdA = new String(Base64.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(storedIdA)) {
                         return storedIdA;
                     }
@@ -44,7 +44,7 @@ public class DeviceIdStore {
         if (context != null) {
              try {
                  SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                 editor.putString("_ie", new String(ByteCoder.encode(storedIdA.getBytes("UTF-8"), Base64.NO_WRAP)));
+                 editor.putString("_ie", new String(Base64.encode(storedIdA.getBytes("UTF-8"), Base64.NO_WRAP)));
                  editor.commit();
              } catch (UnsupportedEncodingException e) {
                  e.printStackTrace();
@@ -67,7 +67,7 @@ public class DeviceIdStore {
                 SharedPreferences sp    = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String base64CodeId     = sp.getString("_is", "");
                 if (!TextUtils.isEmpty(base64CodeId)) {
-                    storedIdB = new String(ByteCoder.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
+                    storedIdB = new String(Base64.decode(base64CodeId.getBytes(), Base64.NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(storedIdB)) {
                         return storedIdB;
                     }
@@ -80,7 +80,7 @@ public class DeviceIdStore {
         if (context != null) {
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                editor.putString("_is", new String(ByteCoder.encode(storedIdB.getBytes("UTF-8"), Base64.NO_WRAP)));
+                editor.putString("_is", new String(Base64.encode(storedIdB.getBytes("UTF-8"), Base64.NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -104,7 +104,7 @@ public class DeviceIdStore {
         System.arraycopy(ByteConverter.intToBytes(nanos), 0, bytes, 4, 4);
         System.arraycopy(ByteConverter.intToBytes(firstRandom), 0, bytes, 8, 4);
         System.arraycopy(ByteConverter.intToBytes(secondRandom), 0, bytes, 12, 4);
-        return ByteCoder.encodeToString(bytes, Base64.NO_WRAP);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
 }

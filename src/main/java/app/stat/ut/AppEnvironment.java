@@ -7,7 +7,6 @@ import android.util.Base64;
 import app.analytics.sign.ConfigurableSigner;
 import app.analytics.sign.SecureSigner;
 import app.analytics.sign.Signer;
-import app.analytics.util.ByteCoder;
 import app.analytics.util.NetworkState;
 import app.monitor.client.AppMonitorClient;
 import util.SafeInts;
@@ -81,6 +80,6 @@ public class AppEnvironment {
             return null;
         }
         String saved = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).getString(key, "");
-        return TextUtils.isEmpty(saved) ? null : new String(ByteCoder.decode(saved.getBytes(), Base64.NO_WRAP), StandardCharsets.UTF_8);
+        return TextUtils.isEmpty(saved) ? null : new String(Base64.decode(saved.getBytes(), Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,6 @@
 package app.stat.ut;
 
 import app.analytics.util.AnalyticsLog;
-import app.analytics.util.ByteCoder;
 
 import android.app.Application;
 import android.content.Context;
@@ -55,7 +54,7 @@ public class UTEngine {
             if(!TextUtils.isEmpty(nickname)) {
                 try {
                     // Decoded results are discarded; only the encoding exception is handled here.
-                    new String(ByteCoder.decode(nickname.getBytes(), Base64.NO_WRAP), "UTF-8");
+                    new String(Base64.decode(nickname.getBytes(), Base64.NO_WRAP), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -64,7 +63,7 @@ public class UTEngine {
             String userId = preferences.getString("_luid", "");
             if(!TextUtils.isEmpty(userId)) {
                 try {
-                    new String(ByteCoder.decode(userId.getBytes(), Base64.NO_WRAP), "UTF-8");
+                    new String(Base64.decode(userId.getBytes(), Base64.NO_WRAP), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -88,7 +87,7 @@ public class UTEngine {
         if(!TextUtils.isEmpty(nickname) && this.context != null) {
             try {
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                editor.putString("_lun", new String(ByteCoder.encode(nickname.getBytes("UTF-8"), Base64.NO_WRAP)));
+                editor.putString("_lun", new String(Base64.encode(nickname.getBytes("UTF-8"), Base64.NO_WRAP)));
                 // commit writes synchronously, blocking the calling thread until the preference is
                 // saved.
                 editor.commit();
@@ -102,7 +101,7 @@ public class UTEngine {
         if(!TextUtils.isEmpty(userId) && this.context != null) {
             try {
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
-                editor.putString("_luid", new String(ByteCoder.encode(userId.getBytes("UTF-8"), Base64.NO_WRAP)));
+                editor.putString("_luid", new String(Base64.encode(userId.getBytes("UTF-8"), Base64.NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
