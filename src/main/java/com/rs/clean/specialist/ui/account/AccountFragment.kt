@@ -537,7 +537,7 @@ class AccountFragment : BaseYHFragment() {
         val metrics = DisplayMetrics()
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics)
         // The screen height in pixels sets where the load-more animation starts.
-        var i = metrics.heightPixels
+        var screenHeight = metrics.heightPixels
         if (isRefresh) {
 
             refresh.setEnableRefresh(false)
@@ -575,7 +575,7 @@ class AccountFragment : BaseYHFragment() {
             refresh.setEnableRefresh(false)
             refresh.setEnableLoadMore(false)
             // On load-more, the list slides up from 300px above the bottom of the screen.
-            val rotateAnimation = TranslateAnimation(0f, 0f, (i - 300).toFloat(), 0f)
+            val rotateAnimation = TranslateAnimation(0f, 0f, (screenHeight - 300).toFloat(), 0f)
             rotateAnimation.duration = 400
             rotateAnimation.isFillEnabled = true
             rotateAnimation.fillAfter = true

@@ -24,7 +24,7 @@ class DeleteBillDialog(private val activity: Activity) : BaseDialog(activity) {
         // The listener runs before the dialog is dismissed, and with no listener set the tap only
         // closes the dialog.
         tv_delete.setOnClickListener {
-            lisenter?.run {
+            listener?.run {
                 delete()
             }
             dismiss()
@@ -43,10 +43,10 @@ class DeleteBillDialog(private val activity: Activity) : BaseDialog(activity) {
         return null
     }
 
-    var lisenter : OnDeleteClickListence? = null
+    var listener : OnDeleteClickListence? = null
 
     fun setOnDeleteClickListence(onDeleteClickListence : OnDeleteClickListence){
-        this.lisenter = onDeleteClickListence
+        this.listener = onDeleteClickListence
     }
 
     interface OnDeleteClickListence{

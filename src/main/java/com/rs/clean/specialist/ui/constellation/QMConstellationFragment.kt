@@ -31,7 +31,7 @@ class QMConstellationFragment : BaseYHFragment() {
 
     private var isInit = false
     private var drawable: Drawable? = null
-    private var launch1: Job? = null
+    private var astroFortuneJob: Job? = null
     private var astroFortuneBean: AstroFortuneBean? = null
     private var astroid = 1
 
@@ -57,7 +57,7 @@ class QMConstellationFragment : BaseYHFragment() {
     }
 
     override fun onDestroy() {
-        launch1?.cancel()
+        astroFortuneJob?.cancel()
         super.onDestroy()
     }
 
@@ -183,8 +183,8 @@ class QMConstellationFragment : BaseYHFragment() {
 
     private fun getRateList() {
         // The coroutine runs on the main thread, which draws the tabs; the suspend request itself
-        // runs off it. The Job is kept in launch1.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // runs off it. The Job is kept in astroFortuneJob.
+        astroFortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"

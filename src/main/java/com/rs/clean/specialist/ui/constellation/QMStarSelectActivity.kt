@@ -36,7 +36,7 @@ class QMStarSelectActivity : BaseYHActivity() {
                 // Stored one-based, so a stored 0 never matches a row; the adapter subtracts one
                 // back.
                 MmkvUtil.set("star_position", position + 1)
-                showVd()
+                refreshAndClose()
             }
         })
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -47,7 +47,7 @@ class QMStarSelectActivity : BaseYHActivity() {
     }
 
     var mKKStarSelectAdapter: QMStarSelectAdapter? = null
-    private fun showVd() {
+    private fun refreshAndClose() {
         // Redraws the highlight from the new stored position before the screen closes.
         mKKStarSelectAdapter!!.notifyDataSetChanged()
 

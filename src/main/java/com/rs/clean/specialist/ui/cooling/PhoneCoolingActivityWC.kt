@@ -17,7 +17,7 @@ import java.util.Date
 
 class PhoneCoolingActivityWC : BaseYHActivity() {
     var cdTimer: CountDownTimer? = null
-    var appIconMap = mutableListOf<Drawable>()
+    var appIcons = mutableListOf<Drawable>()
     private val mAdapter by lazy { AppListAdapter(this) }
 
     var cpus= mutableListOf<PhoneCpuScanBean>()
@@ -47,7 +47,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
     private fun getAppList() {
         tv_scan_tip.setText("正在扫描中")
         ry_app.setAdapter(mAdapter)
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
         //获取手机里面应用包名的集合
         val pkgList: List<PackageInfo> = packageManager.getInstalledPackages(0)
         //遍历集合
@@ -61,10 +61,10 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
             } else {
                 val icon: Drawable = applicationInfo.loadIcon(packageManager)
                 // The check runs before the add, so the list stops at exactly 24 icons.
-                if (appIconMap.size == 24) {
+                if (appIcons.size == 24) {
                     break
                 }
-                appIconMap.add(icon)
+                appIcons.add(icon)
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -190,8 +190,8 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
         // A cooling run finished under 30 minutes ago shows only the cooled animation for 3 s
         // (type 1), then the "no items" finish screen. If no time was stored, the value is far in
         // the past and the full scan runs.
-        val needShow = Date().time - MmkvUtil.getLong("start_cooling_time") < 1000 * 60 * 30
-        if (needShow) {
+        val recentlyCooled = Date().time - MmkvUtil.getLong("start_cooling_time") < 1000 * 60 * 30
+        if (recentlyCooled) {
             al_scan.visibility = View.GONE
             lav_cooling.visibility = View.VISIBLE
             tv_cooling_one.visibility = View.VISIBLE

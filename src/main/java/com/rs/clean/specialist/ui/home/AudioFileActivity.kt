@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_audio_layout.*
 class AudioFileActivity : BaseYHActivity() {
     // Holds the scan result; startScan replaces this list and loadData hands it to the adapter, so
     // scan before load.
-    private var tots: MutableList<AudioBean> = ArrayList()
+    private var audioItems: MutableList<AudioBean> = ArrayList()
     private var mdDisposable: Disposable? = null
     override fun setLayoutId(): Int {
         return R.layout.activity_audio_layout
@@ -49,9 +49,9 @@ class AudioFileActivity : BaseYHActivity() {
             override fun onEventClick() {
                 // Selection is computed when the button is tapped, so the dialog count matches the
                 // files passed to deleteAudio.
-                val dels = mAdapter?.data?.filter { (it as AudioBean).isChecked }
-                this@AudioFileActivity.deleteFileDialog(dels?.size ?: 0) {
-                    deleteAudio(dels)
+                val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+                this@AudioFileActivity.deleteFileDialog(selected?.size ?: 0) {
+                    deleteAudio(selected)
                 }
             }
         })
@@ -61,12 +61,12 @@ class AudioFileActivity : BaseYHActivity() {
 
     // Only files whose delete call returns true leave the list; failed ones stay visible and still
     // checked.
-    private fun deleteAudio(dels: List<AudioBean>?) {
-        if (dels.isNullOrEmpty()) return
-        for (del in dels) {
-            val boo = FileManager.getInstance(this).deleteAudio(del)
-            if (boo) {
-                mAdapter?.data?.remove(del)
+    private fun deleteAudio(selected: List<AudioBean>?) {
+        if (selected.isNullOrEmpty()) return
+        for (audio in selected) {
+            val deleted = FileManager.getInstance(this).deleteAudio(audio)
+            if (deleted) {
+                mAdapter?.data?.remove(audio)
             }
         }
         // One full refresh after the loop, since several positions may have been removed.
@@ -85,18 +85,18 @@ class AudioFileActivity : BaseYHActivity() {
         recycler_view.adapter = mAdapter
         // Shown when the scanned list is empty.
         mAdapter!!.setEmptyView(R.layout.empty_layout)
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(audioItems)
         mAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val ent = adapter.data[position] as AudioBean
-                val dels = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+                val item = adapter.data[position] as AudioBean
+                val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
                 // Caps the selection at 10: with 10 checked, only unchecking is allowed, and an
                 // eleventh tap shows a toast instead.
-                if ((dels?.size ?: 0) >= 10 && !ent.isChecked) {
+                if ((selected?.size ?: 0) >= 10 && !item.isChecked) {
                     ToastUtils.showShort("一次最多删除10个文件")
                     return
                 }
-                ent?.isChecked = !ent.isChecked
+                item?.isChecked = !item.isChecked
                 adapter.notifyItemChanged(position)
                 refreshCount()
             }
@@ -108,10 +108,10 @@ class AudioFileActivity : BaseYHActivity() {
     // Keeps the count label and the clear button in step with the checks; with nothing selected,
     // the button is disabled and shows the muted color.
     private fun refreshCount() {
-        val dels = mAdapter?.data?.filter { (it as AudioBean).isChecked }
-        val size = dels?.size
-        // Parsed as (dels?.size ?: 0) > 0, so a null adapter counts as no selection.
-        if (dels?.size ?: 0 > 0) {
+        val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+        val size = selected?.size
+        // Parsed as (selected?.size ?: 0) > 0, so a null adapter counts as no selection.
+        if (selected?.size ?: 0 > 0) {
             tv_select_count.text = "已选择${size}个"
             tv_clear.isEnabled = true
             tv_clear.setTextColor(resources.getColor(R.color.white))
@@ -125,10 +125,10 @@ class AudioFileActivity : BaseYHActivity() {
 
 
     private fun startScan() {
-        // The scan emits no items; it only assigns tots and completes, and the completion action
+        // The scan emits no items; it only assigns audioItems and completes, and the completion action
         // on the main thread builds the list.
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { e ->
-            tots = FileManager.getInstance(this@AudioFileActivity).musics;
+            audioItems = FileManager.getInstance(this@AudioFileActivity).musics;
             e.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()

@@ -91,11 +91,11 @@ class ClearOptActivity : BaseYHActivity() {
         mdDisposable = Flowable.intervalRange(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object : Consumer<Long> {
-                    override fun accept(iT: Long?) {
+                    override fun accept(tick: Long?) {
                         // Only values 1 and 3 change the screen: 1 completes row one and 3
                         // completes row two. Row three is completed by the completion handler, not
                         // by a value here.
-                        when (iT) {
+                        when (tick) {
                             1L -> {
                                 findViewById<TextView>(R.id.tv_progress_name_1).text = "优化完成"
                                 findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.VISIBLE

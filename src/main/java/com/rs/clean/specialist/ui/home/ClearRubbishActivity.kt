@@ -27,7 +27,7 @@ class ClearRubbishActivity : BaseYHActivity() {
     private var isStartLoadGG:Boolean = false
     private var animator: ValueAnimator?=null
 
-    private var subbish_size = 0.00
+    private var rubbishSize = 0.00
 
     override fun initData() {
     }
@@ -57,9 +57,9 @@ class ClearRubbishActivity : BaseYHActivity() {
                 }
             }
         })
-        subbish_size = String.format(Locale.US, "%.2f", AppSettings.getInstance().limit/10).toDouble()
+        rubbishSize = String.format(Locale.US, "%.2f", AppSettings.getInstance().limit/10).toDouble()
         tv_rubbish_size.setDuration(1600)
-        tv_rubbish_size.setNumbers("0.00", subbish_size.toString())
+        tv_rubbish_size.setNumbers("0.00", rubbishSize.toString())
         tv_rubbish_size.setPostfixString("MB")
         startTest()
     }
@@ -92,21 +92,21 @@ class ClearRubbishActivity : BaseYHActivity() {
                             iv_progress_complate_1.visibility = View.VISIBLE
                             progressbar_1.visibility = View.GONE
                             tv_rubbish_size.setDuration(1600)
-                            tv_rubbish_size.setNumbers(subbish_size.toString(),(subbish_size*3).toString())
+                            tv_rubbish_size.setNumbers(rubbishSize.toString(),(rubbishSize*3).toString())
                             tv_rubbish_size.setPostfixString("MB")
                         }
                         3L -> {
                             iv_progress_complate_2.visibility = View.VISIBLE
                             progressbar_2.visibility = View.GONE
                             tv_rubbish_size.setDuration(1600)
-                            tv_rubbish_size.setNumbers((subbish_size*3).toString(),(subbish_size*6).toString())
+                            tv_rubbish_size.setNumbers((rubbishSize*3).toString(),(rubbishSize*6).toString())
                             tv_rubbish_size.setPostfixString("MB")
                         }
                         5L -> {
                             iv_progress_complate_3.visibility = View.VISIBLE
                             progressbar_3.visibility = View.GONE
                             tv_rubbish_size.setDuration(1600)
-                            tv_rubbish_size.setNumbers((subbish_size*6).toString(),(subbish_size*8).toString())
+                            tv_rubbish_size.setNumbers((rubbishSize*6).toString(),(rubbishSize*8).toString())
                             tv_rubbish_size.setPostfixString("MB")
                         }
                         7L -> {
@@ -114,10 +114,10 @@ class ClearRubbishActivity : BaseYHActivity() {
                             progressbar_4.visibility = View.GONE
                             tv_rubbish_size.setDuration(1600)
                             // The last stage ends on the stored limit itself rather than a
-                            // multiple of subbish_size. This keeps the final figure exact despite
+                            // multiple of rubbishSize. This keeps the final figure exact despite
                             // the earlier rounding.
                             tv_rubbish_size.setNumbers(
-                                    (subbish_size*8).toString(),
+                                    (rubbishSize*8).toString(),
                                     AppSettings.getInstance().limit.toString()
                             )
                             tv_rubbish_size.setPostfixString("MB")

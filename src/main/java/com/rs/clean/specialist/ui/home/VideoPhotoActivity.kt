@@ -32,9 +32,9 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     }
 
-    private var file_type: Int? = null
+    private var fileType: Int? = null
 
-    private var tots = mutableListOf<VideoPhoto>()
+    private var mediaItems = mutableListOf<VideoPhoto>()
 
     override fun setLayoutId(): Int = R.layout.activity_video_photo
 
@@ -65,8 +65,8 @@ class VideoPhotoActivity : BaseYHActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         // 设置空白页面
         mAdapter?.setEmptyView(R.layout.view_empty_media)
-        // The adapter is only built after the scan completes, so tots is already filled here.
-        mAdapter?.setNewInstance(tots)
+        // The adapter is only built after the scan completes, so mediaItems is already filled here.
+        mAdapter?.setNewInstance(mediaItems)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as VideoPhoto
             val count = mAdapter?.data?.count { it.isChecked }
@@ -113,21 +113,21 @@ class VideoPhotoActivity : BaseYHActivity() {
      */
     private fun startScan() {
         // collect the media files, then show the list once the scan completes
-        val l = Flowable.create(FlowableOnSubscribe<Int> { t ->
-            if (file_type == 1) {
-                val medias = FileManager.getInstance(this).queryVideos()
-                val p = FileManager.getInstance(this).queryImages()
-                // tots is appended to and never cleared, so a second scan would add duplicates.
-                tots.addAll(medias)
-                tots.addAll(p)
-            } else if (file_type == 2) {
-                val p = FileManager.getInstance(this).queryImages()
-                tots.addAll(p)
-            } else if (file_type == 3) {
-                val medias = FileManager.getInstance(this).queryVideos()
-                tots.addAll(medias)
+        val l = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
+            if (fileType == 1) {
+                val videos = FileManager.getInstance(this).queryVideos()
+                val images = FileManager.getInstance(this).queryImages()
+                // mediaItems is appended to and never cleared, so a second scan would add duplicates.
+                mediaItems.addAll(videos)
+                mediaItems.addAll(images)
+            } else if (fileType == 2) {
+                val images = FileManager.getInstance(this).queryImages()
+                mediaItems.addAll(images)
+            } else if (fileType == 3) {
+                val videos = FileManager.getInstance(this).queryVideos()
+                mediaItems.addAll(videos)
             }
-            t.onComplete()
+            emitter.onComplete()
         }, BackpressureStrategy.ERROR)
         mdDisposable = (l)
             .subscribeOn(Schedulers.io())
@@ -152,12 +152,12 @@ class VideoPhotoActivity : BaseYHActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_waste))
         StatusBarUtil.darkMode(this, true)
         // If the extra is missing, this falls back to 1, which means both videos and images.
-        file_type = intent?.getIntExtra("file_type", 1)
-        if (file_type == 1) {
+        fileType = intent?.getIntExtra("file_type", 1)
+        if (fileType == 1) {
             findViewById<TextView>(R.id.tv_title).text = "视频、图片专清"
-        } else if (file_type == 2) {
+        } else if (fileType == 2) {
             findViewById<TextView>(R.id.tv_title).text = "图片专清"
-        } else if (file_type == 3) {
+        } else if (fileType == 3) {
             findViewById<TextView>(R.id.tv_title).text = "短视频专清"
         }
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_waste), object : RxUtils.OnEvent {
@@ -169,9 +169,9 @@ class VideoPhotoActivity : BaseYHActivity() {
             override fun onEventClick() {
                 // The selection is captured when clicked, and that same list is deleted when the
                 // dialog confirms.
-                val filter = mAdapter?.data?.filter { it.isChecked }
-                this@VideoPhotoActivity.deleteFileDialog(filter?.size ?: 0) {
-                    deleteVideoPhoto(filter)
+                val selected = mAdapter?.data?.filter { it.isChecked }
+                this@VideoPhotoActivity.deleteFileDialog(selected?.size ?: 0) {
+                    deleteVideoPhoto(selected)
                 }
             }
 

@@ -42,7 +42,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
         return R.layout.activity_wechat_clean
     }
 
-    fun getAllPhotoInfo() {
+    fun postUpdate() {
         val msg = Message()
         msg.obj = 1
         handler.sendMessage(msg)
@@ -55,13 +55,13 @@ class WeYHChatClearActivity : BaseYHActivity() {
     }
 
     private fun update() {
-        val mScaleAnimation = TranslateAnimation(
+        val slideAnimation = TranslateAnimation(
             Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f
         )
-        mScaleAnimation.duration = 3000
-        mScaleAnimation.fillAfter = true
+        slideAnimation.duration = 3000
+        slideAnimation.fillAfter = true
         val yyImage: ImageView = findViewById(R.id.iv_yy_bg)
-        yyImage.startAnimation(mScaleAnimation)
+        yyImage.startAnimation(slideAnimation)
         AppSettings.getInstance().ratio = ArithUtil.div(ArithUtil.div((total + wecharSize + file + expression).toDouble(), 1024.0), 1024.0)
         val totalText: NumberAnimTextView = findViewById(R.id.tv_wc_size)
         totalText.setDuration(3000)
@@ -117,7 +117,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
             startActivity(intent)
             finish()
         } else {
-            getAllPhotoInfo()
+            postUpdate()
 
             wecharSize = (Math.random() * 1024 * 1024 * 5 + 1024 * 1024 * 10).toLong()
             total = (Math.random() * 1024 * 1024 * 5 + 1024 * 1024 * 10).toLong()

@@ -46,7 +46,7 @@ class ProtectYHActivity : BaseYHActivity() {
     private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 0x04
     private var notificationEnabled = false
     private var manufacturer: String? = null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
     private val mHandler: Handler = Handler(Looper.getMainLooper())
     private var unRegistAccountDialog: CancelAccountDialog? = null
     private var unRegistAccountDialogTwo: CancelAccountDialog? = null
@@ -54,7 +54,7 @@ class ProtectYHActivity : BaseYHActivity() {
     var unusedFlag = false
 
     private var deleteUserDialog: RevokePrivacyDialog? = null
-    private var mHandler1: Handler = Handler(Looper.getMainLooper())
+    private var mExitHandler: Handler = Handler(Looper.getMainLooper())
 
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_protect
@@ -106,9 +106,9 @@ class ProtectYHActivity : BaseYHActivity() {
                 updateYHRequest.appSource = "yhqlzj"
                 updateYHRequest.channelName = ChannelUtil.getChannel(this@ProtectYHActivity)
                 updateYHRequest.configKey = "version_message_info"
-                // The job is kept in launch1. Each tap starts a new main-thread coroutine (the
+                // The job is kept in updateCheckJob. Each tap starts a new main-thread coroutine (the
                 // suspend request itself runs off it) and overwrites the previous reference.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val makeRequest: ApiYHResult<UpdateYHBean> =
                             YHRetrofitClient(2).getService().getUpdate(updateYHRequest)
@@ -232,8 +232,8 @@ class ProtectYHActivity : BaseYHActivity() {
                             .show()
                         // 3 * 1000 ms = 3000 ms, which matches the "3s" promised in the toast just
                         // above. Change both together.
-                        mHandler1.postDelayed(
-                            mGoUnlockTask,
+                        mExitHandler.postDelayed(
+                            mExitTask,
                             3 * 1000.toLong()
                         )
                     }
@@ -245,12 +245,12 @@ class ProtectYHActivity : BaseYHActivity() {
 
     /**
      * Runs 3 s after either the revoke-agreement or the account-cancel confirmation. It clears
-     * everything still queued on mHandler1 first, so a second pending post from the other dialog
+     * everything still queued on mExitHandler first, so a second pending post from the other dialog
      * cannot run the reset again. It then turns off personalised push, marks the agreement as not
      * accepted and closes every tracked activity.
      */
-    private val mGoUnlockTask = Runnable {
-        mHandler1.removeCallbacksAndMessages(null)
+    private val mExitTask = Runnable {
+        mExitHandler.removeCallbacksAndMessages(null)
 
         AppSettings.getInstance().setPersonPush(false)
         AgreementPrefs.agreementStatus = false
@@ -278,7 +278,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     .show()
                 // Same 3000 ms delay and the same task as the revoke path. Both flows end in the
                 // identical reset.
-                mHandler1.postDelayed(mGoUnlockTask, 3 * 1000.toLong())
+                mExitHandler.postDelayed(mExitTask, 3 * 1000.toLong())
             }
         })
         unRegistAccountDialogTwo!!.show()

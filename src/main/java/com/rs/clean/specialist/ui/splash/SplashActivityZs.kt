@@ -235,8 +235,8 @@ class SplashActivityZs : BaseYHActivity() {
 
     private fun getAgreementList() {
         // Channels containing "baidu" use fixed URLs and skip the network.
-        val isFing = ChannelUtil.getChannel(this).contains("baidu")
-        if (isFing){
+        val isBaiduChannel = ChannelUtil.getChannel(this).contains("baidu")
+        if (isBaiduChannel){
             MmkvUtil.set("privacy_agreement", "https://h5.protocols.example/protocol-config/yhqlzj/6dd3c183446445baa542828d1feac1d5.html")
             MmkvUtil.set("user_agreement", "https://h5.protocols.example/protocol-config/yhqlzj/6392ac8853c74cf3aff63093b2e9a5da.html")
             MmkvUtil.set("sdk_list_agreement", "https://h5.protocols.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html")

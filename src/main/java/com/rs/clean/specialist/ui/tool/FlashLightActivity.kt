@@ -14,7 +14,7 @@ import com.rs.clean.specialist.util.StatusBarUtil
 import com.rs.clean.specialist.util.ToastUtils
 
 class FlashLightActivity : BaseYHActivity() {
-    var flash_switch = false//手电筒标记
+    var isTorchOn = false//手电筒标记
     var cameraManager :CameraManager? = null
     var mCameraId:String? = null
 
@@ -40,19 +40,19 @@ class FlashLightActivity : BaseYHActivity() {
                 if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
                     && cameraManager != null && !mCameraId.isNullOrEmpty()){
                     try {
-                        // flash_switch is the only record of torch state here; the icon and glow
+                        // isTorchOn is the only record of torch state here; the icon and glow
                         // view are updated only after setTorchMode returns, so a thrown call
                         // leaves them unchanged.
-                        if(flash_switch){
+                        if(isTorchOn){
                             cameraManager!!.setTorchMode(mCameraId!!, false)
                             findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_off)
-                            flash_switch = false
+                            isTorchOn = false
                         }else{
                             cameraManager!!.setTorchMode(mCameraId!!, true)
                             findViewById<ImageView>(R.id.iv_light).visibility = View.VISIBLE
                             findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_on)
-                            flash_switch = true
+                            isTorchOn = true
                         }
                     } catch (e: Exception) {
                     }
@@ -88,7 +88,7 @@ class FlashLightActivity : BaseYHActivity() {
                 cameraManager!!.setTorchMode(mCameraId!!, false)
                 findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flashlight_off)
-                flash_switch = false
+                isTorchOn = false
             } catch (e: Exception) {
             }
         }

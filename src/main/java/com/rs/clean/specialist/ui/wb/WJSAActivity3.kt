@@ -43,7 +43,7 @@ class WJSAActivity3 : AppCompatActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
-    private var redirect_url: String? = null
+    private var redirectUrl: String? = null
     var isLoad = false
     /**
      * A missing extra gives "" for url and title and 0 for type, so an empty key matches no
@@ -56,7 +56,6 @@ class WJSAActivity3 : AppCompatActivity() {
     }
 
     fun initData() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             getBundleExtras(bundle)
@@ -70,14 +69,14 @@ class WJSAActivity3 : AppCompatActivity() {
             .statusBarColor(R.color.color_normal).init()
     }
 
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             val tvTitle: TextView = findViewById(R.id.tv_title)
             tvTitle.text = title
         }
     }
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             // The token is injected only when the page's host matches the host of the stored
             // agreement URL, so other sites never receive it.
@@ -125,8 +124,7 @@ class WJSAActivity3 : AppCompatActivity() {
                 // app.
                 if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
                     val uri = Uri.parse(url)
-                    val redirect_url = uri.getQueryParameter("redirect_url")
-                    this@WJSAActivity3.redirect_url = redirect_url
+                    redirectUrl = uri.getQueryParameter("redirect_url")
                     val extraHeaders: MutableMap<String, String> = HashMap()
                     // 微信H5支付请求携带Referer
                     extraHeaders["Referer"] = "https://h5.vendor.example/yql/"
@@ -218,9 +216,9 @@ class WJSAActivity3 : AppCompatActivity() {
     }
 
     private fun getAgreementList() {
-        val chanel = ChannelUtil.getChannel(this)
+        val channel = ChannelUtil.getChannel(this)
         // Channels containing "baidu" get fixed URLs without a network request.
-        if (chanel.contains("baidu")){
+        if (channel.contains("baidu")){
             MmkvUtil.set("privacy_agreement",
                 "https://h5.protocol.example/protocol-config/yhqlzj/6dd3c183446445baa542828d1feac1d5.html")
             MmkvUtil.set("user_agreement",
@@ -342,8 +340,7 @@ class WJSAActivity3 : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
 
 
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        val webChromeClient: WebChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
 
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
 
@@ -415,10 +412,10 @@ class WJSAActivity3 : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).resumeTimers()
         findViewById<WebView>(R.id.webView).onResume()
 
-        // redirect_url is cleared once loaded, so only the first resume after a redirect loads it.
-        if (!TextUtils.isEmpty(redirect_url)){
-                findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
-                redirect_url = null
+        // redirectUrl is cleared once loaded, so only the first resume after a redirect loads it.
+        if (!TextUtils.isEmpty(redirectUrl)){
+                findViewById<WebView>(R.id.webView).loadUrl(redirectUrl!!)
+                redirectUrl = null
         }
 
     }
