@@ -204,7 +204,7 @@ class BillDetailsActivity : BaseYHActivity() {
             val wqSingleBillBean : WQSingleBillBean = data.getSerializableExtra("singleBillBean") as WQSingleBillBean
             // Only a bill type of 1 maps to income, and every other value, null included, maps to
             // expenditure.
-            billTypeName = if (wqSingleBillBean.billType?.toInt() == 1){
+            billTypeName = if (wqSingleBillBean.billType == 1){
                 "收入"
             } else{
                 "支出"

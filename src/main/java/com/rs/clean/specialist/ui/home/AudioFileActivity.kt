@@ -49,7 +49,7 @@ class AudioFileActivity : BaseYHActivity() {
             override fun onEventClick() {
                 // Selection is computed when the button is tapped, so the dialog count matches the
                 // files passed to deleteAudio.
-                val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+                val selected = mAdapter?.data?.filter { it.isChecked }
                 this@AudioFileActivity.deleteFileDialog(selected?.size ?: 0) {
                     deleteAudio(selected)
                 }
@@ -89,14 +89,14 @@ class AudioFileActivity : BaseYHActivity() {
         mAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.data[position] as AudioBean
-                val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+                val selected = mAdapter?.data?.filter { it.isChecked }
                 // Caps the selection at 10: with 10 checked, only unchecking is allowed, and an
                 // eleventh tap shows a toast instead.
                 if ((selected?.size ?: 0) >= 10 && !item.isChecked) {
                     ToastUtils.showShort("一次最多删除10个文件")
                     return
                 }
-                item?.isChecked = !item.isChecked
+                item.isChecked = !item.isChecked
                 adapter.notifyItemChanged(position)
                 refreshCount()
             }
@@ -108,7 +108,7 @@ class AudioFileActivity : BaseYHActivity() {
     // Keeps the count label and the clear button in step with the checks; with nothing selected,
     // the button is disabled and shows the muted color.
     private fun refreshCount() {
-        val selected = mAdapter?.data?.filter { (it as AudioBean).isChecked }
+        val selected = mAdapter?.data?.filter { it.isChecked }
         val size = selected?.size
         // Parsed as (selected?.size ?: 0) > 0, so a null adapter counts as no selection.
         if (selected?.size ?: 0 > 0) {

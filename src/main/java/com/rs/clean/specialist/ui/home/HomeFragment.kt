@@ -43,9 +43,7 @@ class HomeFragment : BaseYHFragment() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
 
         // Rounded to two decimals; a fixed locale keeps the decimal point parseable
-        var limit = "%.2f".format(Locale.US, Random.nextDouble(160.0) + 270.0).toDouble()
-
-        AppSettings.getInstance().setLimit(limit)
+        AppSettings.getInstance().setLimit("%.2f".format(Locale.US, Random.nextDouble(160.0) + 270.0).toDouble())
         AppSettings.getInstance().setLevel(Random.nextInt(25) + 35)
 
         MmkvUtil.set("speed_time", 0L)

@@ -113,7 +113,7 @@ class VideoPhotoActivity : BaseYHActivity() {
      */
     private fun startScan() {
         // collect the media files, then show the list once the scan completes
-        val l = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
+        mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
             if (fileType == 1) {
                 val videos = FileManager.getInstance(this).queryVideos()
                 val images = FileManager.getInstance(this).queryImages()
@@ -129,7 +129,6 @@ class VideoPhotoActivity : BaseYHActivity() {
             }
             emitter.onComplete()
         }, BackpressureStrategy.ERROR)
-        mdDisposable = (l)
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnComplete(object : Action {

@@ -163,8 +163,7 @@ class SlimFragment : BaseYHFragment() {
         val path = Environment.getDataDirectory()
         val stat = StatFs(path.path)
         val blockSize = stat.blockSize.toLong()
-        val totalSpace = stat.blockCount * blockSize
-        return totalSpace
+        return stat.blockCount * blockSize
     }
 
 
@@ -175,7 +174,6 @@ class SlimFragment : BaseYHFragment() {
         val path = Environment.getDataDirectory()
         val stat = StatFs(path.path)
         val blockSize = stat.blockSize.toLong()
-        val freeSpace = stat.availableBlocks * blockSize
-        return freeSpace
+        return stat.availableBlocks * blockSize
     }
 }
