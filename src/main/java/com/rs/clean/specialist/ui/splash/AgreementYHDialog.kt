@@ -38,7 +38,7 @@ class AgreementYHDialog : Dialog {
         setContentView(R.layout.dialog_agreement)
         setCanceledOnTouchOutside(false)
 
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         initView()
     }
@@ -61,7 +61,7 @@ class AgreementYHDialog : Dialog {
 
         // Clearing the highlight color stops the clickable spans from flashing a background when
         // tapped.
-        findViewById<TextView>(R.id.tv_agreement).highlightColor = 0
+        findViewById<TextView>(R.id.tv_agreement).highlightColor = Color.TRANSPARENT
 
         SpanUtils.with(findViewById<TextView>(R.id.tv_agreement))
             .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")

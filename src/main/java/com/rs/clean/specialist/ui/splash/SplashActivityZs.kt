@@ -140,7 +140,7 @@ class SplashActivityZs : BaseYHActivity() {
     //生成快捷方式
     private fun createShortcut() {
         // Dynamic shortcuts need API 25 (ShortcutManager).
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 val isExists = SPUtils.getInstance().getBoolean("isShortcutCreated", false)
                 // The flag is set only after the shortcuts are assigned, so a failure inside the
@@ -216,7 +216,7 @@ class SplashActivityZs : BaseYHActivity() {
         intentExtra: String
     ): ShortcutInfo? {
         var shortcutInfo: ShortcutInfo? = null
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val intent = createIntent(intentExtra) ?: return shortcutInfo
             // The shortLabel parameter is used as the shortcut ID, and longLabel fills both
             // labels.

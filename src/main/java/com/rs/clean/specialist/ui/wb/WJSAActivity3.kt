@@ -83,7 +83,7 @@ class WJSAActivity3 : AppCompatActivity() {
             if (!isOwnPage(url)) {
                 return
             }
-            if (Build.VERSION.SDK_INT >= 19 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // On API 19 and later, isLoad limits the injection to the first matching page of
                 // this activity. The older branch runs again on every matching page.
                 if (!isLoad){
