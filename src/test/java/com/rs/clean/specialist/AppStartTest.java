@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app-start job: Application, splash with the agreement, and MainActivity's tabs. */
+/** App start: Application, splash with the agreement, and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-21: the bill book tab, adding and editing a bill, its details and deleting. */
+/** The bill book tab, adding and editing a bill, its details and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class BillBookTest {
 

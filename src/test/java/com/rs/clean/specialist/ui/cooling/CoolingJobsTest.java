@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the Cooling tab and the phone cooling run with its finish screen. */
+/** The Cooling tab and the phone cooling run with its finish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolingJobsTest extends ScreenTestBase {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-11: deep clean hub, photos/videos, audio files and install packages. */
+/** Deep clean hub, photos/videos, audio files and install packages. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanTest {
     private File root;

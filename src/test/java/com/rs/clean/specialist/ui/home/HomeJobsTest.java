@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-7, 12 and 13: the Home tab, its cleaning runs and their result screen. */
+/** The Home tab, its cleaning runs and their result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ScreenTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the settings page's "about us" row opens a page with the installed version. */
+/** The settings page's "about us" row opens a page with the installed version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutYHUsActivityTest extends ScreenTestBase {
 

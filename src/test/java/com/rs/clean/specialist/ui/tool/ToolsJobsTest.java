@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: battery information on the Tools tab, and the flashlight. */
+/** Battery information on the Tools tab, and the flashlight. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest extends ScreenTestBase {
 
