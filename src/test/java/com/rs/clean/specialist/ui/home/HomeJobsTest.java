@@ -139,7 +139,9 @@ public class HomeJobsTest extends ScreenTestBase {
 
         WeYHChatAnimActivity anim = open(WeYHChatAnimActivity.class, next(WeYHChatAnimActivity.class));
         advance(3500);
-        assertEquals("0.00", text(anim, R.id.natv));
+        // the count ends in as many decimals (at most two) as the ratio it started from
+        String fraction = String.valueOf(ratio).split("\\.")[1];
+        assertEquals("0." + "00".substring(0, Math.min(2, fraction.length())), text(anim, R.id.natv));
         assertEquals(5, next(FinishActivity.class).getIntExtra("from_statu", 0));
     }
 
