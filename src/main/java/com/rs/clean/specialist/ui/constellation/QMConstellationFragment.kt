@@ -15,6 +15,7 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import com.rs.clean.specialist.R
+import com.rs.clean.specialist.api.ASTRO_FORTUNE_URL
 import com.rs.clean.specialist.api.YHRetrofitClient
 import com.rs.clean.specialist.ui.base.BaseYHFragment
 import com.rs.clean.specialist.util.MmkvUtil
@@ -192,7 +193,7 @@ class QMConstellationFragment : BaseYHFragment() {
                 // mapping before calling getRateList.
                 map["astroid"] = astroid
 
-                val service = YHRetrofitClient(3).getService()
+                val service = YHRetrofitClient(ASTRO_FORTUNE_URL).getService()
                 val responseBody = service.getAstroFortune(map)
                 // Any msg other than "ok" returns before astroFortuneBean is replaced. The
                 // previous result, or null on the first load, stays in place.

@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.api.ApiYHResult
+import com.rs.clean.specialist.api.NEW_URL
 import com.rs.clean.specialist.api.YHRetrofitClient
 import com.rs.clean.specialist.bean.UpdateYHBean
 import com.rs.clean.specialist.bean.UpdateYHInfoBean
@@ -111,7 +112,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val makeRequest: ApiYHResult<UpdateYHBean> =
-                            YHRetrofitClient(2).getService().getUpdate(updateYHRequest)
+                            YHRetrofitClient(NEW_URL).getService().getUpdate(updateYHRequest)
                         // Every outcome other than a newer version shows the same "latest version"
                         // toast. This covers a non-200 code, null data, an empty configValue, a
                         // status other than 1, and a thrown exception.

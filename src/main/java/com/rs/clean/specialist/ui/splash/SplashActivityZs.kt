@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.rs.clean.specialist.R
 import com.rs.clean.specialist.api.ApiYHResult
 import com.rs.clean.specialist.api.ApiYHService
+import com.rs.clean.specialist.api.NEW_URL
 import com.rs.clean.specialist.api.YHRetrofitClient
 import com.rs.clean.specialist.app.MyYHApplication
 import com.rs.clean.specialist.bean.AgreementYHConfig
@@ -246,7 +247,7 @@ class SplashActivityZs : BaseYHActivity() {
                 var resultBean: ApiYHResult<List<AgreementYHConfig>>
 
                 try {
-                    val apiService: ApiYHService = YHRetrofitClient(2).getService()
+                    val apiService: ApiYHService = YHRetrofitClient(NEW_URL).getService()
                     resultBean = apiService.getAgreementConfig()
 
                 } catch (e: Exception) {

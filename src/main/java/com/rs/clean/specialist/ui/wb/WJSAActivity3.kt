@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.gyf.immersionbar.ImmersionBar
 import com.rs.clean.specialist.R
+import com.rs.clean.specialist.api.NEW_URL
 import com.rs.clean.specialist.api.YHRetrofitClient
 import com.rs.clean.specialist.util.ChannelUtil
 import com.rs.clean.specialist.util.MmkvUtil
@@ -232,7 +233,7 @@ class WJSAActivity3 : AppCompatActivity() {
             // Runs on the main thread so that loadWebView can touch views after the call returns.
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = YHRetrofitClient(2).getService().getAgreementConfig()
+                    val result = YHRetrofitClient(NEW_URL).getService().getAgreementConfig()
 
                     // Protocol types map 1 to privacy, 2 to user, 7 to the SDK list and 8 to the
                     // detailed list; other types are ignored. A type missing from the response
