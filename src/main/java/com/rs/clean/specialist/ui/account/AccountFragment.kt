@@ -63,14 +63,14 @@ class AccountFragment : BaseYHFragment() {
         val chooseMonthSplit = chooseMonth.split("-")
         tv_year.setText(chooseMonthSplit[0])
         tv_month.setText(chooseMonthSplit[1])
-        val instance1 = Calendar.getInstance()
+        val lastMonthDate = Calendar.getInstance()
         // Calendar.add rolls the year over, so January minus one month gives December of the
         // previous year.
-        instance1.add(Calendar.MONTH, -1)
-        lastMonth = sdf1.format(instance1.getTime())
-        val instance2 = Calendar.getInstance()
-        instance2.add(Calendar.MONTH, 1) //增加一个月
-        nextMonth = sdf1.format(instance2.getTime())
+        lastMonthDate.add(Calendar.MONTH, -1)
+        lastMonth = sdf1.format(lastMonthDate.getTime())
+        val nextMonthDate = Calendar.getInstance()
+        nextMonthDate.add(Calendar.MONTH, 1) //增加一个月
+        nextMonth = sdf1.format(nextMonthDate.getTime())
 
         Log.d("hahah", "$lastMonth....$nextMonth")
 
@@ -342,7 +342,7 @@ class AccountFragment : BaseYHFragment() {
                 // fixed at 1.
                 selectedDate.set(chooseMonthSplit[0].toInt(), chooseMonthSplit[1].toInt() - 1, 1) //当前选中的月份
                 //时间选择器
-                val pov = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
+                val monthPicker = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
                     val sdf1 = SimpleDateFormat("yyyy-MM")
                     // The picked date is cut back to "yyyy-MM", the same key form as the stored
                     // records.
@@ -355,28 +355,28 @@ class AccountFragment : BaseYHFragment() {
                     refreshLocalData()
                 })
                 //只显示年和月
-                pov.setType(booleanArrayOf(true, true, false, false, false, false))
-                pov.setCancelText("取消")
-                pov.setSubmitText("确定")
-                pov.setContentTextSize(20)
-                pov.setTitleSize(20)
-                pov.setTitleText("选择月份") //选择器标题
-                pov.setOutSideCancelable(false)
-                pov.isCyclic(false)
-                pov.setTitleBgColor(resources.getColor(R.color.white))
-                pov.setTitleColor(resources.getColor(R.color.color_33))
-                pov.setSubmitColor(resources.getColor(R.color.color_33))
-                pov.setCancelColor(resources.getColor(R.color.color_33))
-                pov.setBgColor(resources.getColor(R.color.white))
+                monthPicker.setType(booleanArrayOf(true, true, false, false, false, false))
+                monthPicker.setCancelText("取消")
+                monthPicker.setSubmitText("确定")
+                monthPicker.setContentTextSize(20)
+                monthPicker.setTitleSize(20)
+                monthPicker.setTitleText("选择月份") //选择器标题
+                monthPicker.setOutSideCancelable(false)
+                monthPicker.isCyclic(false)
+                monthPicker.setTitleBgColor(resources.getColor(R.color.white))
+                monthPicker.setTitleColor(resources.getColor(R.color.color_33))
+                monthPicker.setSubmitColor(resources.getColor(R.color.color_33))
+                monthPicker.setCancelColor(resources.getColor(R.color.color_33))
+                monthPicker.setBgColor(resources.getColor(R.color.white))
                 //默认展示时间
-                pov.setDate(selectedDate)
-                pov.setRangDate(startDate, endDate) //日历的时间范围
+                monthPicker.setDate(selectedDate)
+                monthPicker.setRangDate(startDate, endDate) //日历的时间范围
                 // The suffixes are given in the same order: year, month, day, hour, minute,
                 // second.
-                pov.setLabel("年", "月", "", "", "", "") //分别设置 年月日时分秒 的后缀
-                pov.isCenterLabel(false)
-                pov.isDialog(false)
-                pov.build().show() //显示时间选择器
+                monthPicker.setLabel("年", "月", "", "", "", "") //分别设置 年月日时分秒 的后缀
+                monthPicker.isCenterLabel(false)
+                monthPicker.isDialog(false)
+                monthPicker.build().show() //显示时间选择器
 
             }
         })
@@ -546,11 +546,11 @@ class AccountFragment : BaseYHFragment() {
             refresh.setFooterHeight(0f)
 
             // On refresh, the list slides down into place from 1000px above over 400ms.
-            val rotateAnimation = TranslateAnimation(0f, 0f, -1000f, 0f)
-            rotateAnimation.duration = 400
-            rotateAnimation.isFillEnabled = true
-            rotateAnimation.fillAfter = true
-            rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
+            val slideAnimation = TranslateAnimation(0f, 0f, -1000f, 0f)
+            slideAnimation.duration = 400
+            slideAnimation.isFillEnabled = true
+            slideAnimation.fillAfter = true
+            slideAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
 
                 }
@@ -567,19 +567,19 @@ class AccountFragment : BaseYHFragment() {
                 override fun onAnimationStart(animation: Animation?) {
                 }
             })
-            rv_month_bill.setAnimation(rotateAnimation)
-            rotateAnimation.startNow();
+            rv_month_bill.setAnimation(slideAnimation)
+            slideAnimation.startNow();
             rv_month_bill.scrollToPosition(0)
         }
         if (isLoadMore) {
             refresh.setEnableRefresh(false)
             refresh.setEnableLoadMore(false)
             // On load-more, the list slides up from 300px above the bottom of the screen.
-            val rotateAnimation = TranslateAnimation(0f, 0f, (screenHeight - 300).toFloat(), 0f)
-            rotateAnimation.duration = 400
-            rotateAnimation.isFillEnabled = true
-            rotateAnimation.fillAfter = true
-            rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
+            val slideAnimation = TranslateAnimation(0f, 0f, (screenHeight - 300).toFloat(), 0f)
+            slideAnimation.duration = 400
+            slideAnimation.isFillEnabled = true
+            slideAnimation.fillAfter = true
+            slideAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
 
                 }
@@ -595,8 +595,8 @@ class AccountFragment : BaseYHFragment() {
                 override fun onAnimationStart(animation: Animation?) {
                 }
             })
-            rv_month_bill.setAnimation(rotateAnimation)
-            rotateAnimation.startNow();
+            rv_month_bill.setAnimation(slideAnimation)
+            slideAnimation.startNow();
             rv_month_bill.scrollToPosition(0)
         }
 
