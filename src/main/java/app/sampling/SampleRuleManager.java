@@ -108,11 +108,11 @@ public class SampleRuleManager {
             for (f type : types) {
                 // Keys are the type names from toString; types missing from the JSON keep their
                 // current rules.
-                JSONObject ftype = root.optJSONObject(type.toString());
+                JSONObject typeConfig = root.optJSONObject(type.toString());
                 EventTypeSampler sampler = rulesByType.get(type);
-                if (ftype != null && sampler != null) {
-                    AnalyticsLog.debug(TAG, type, ftype);
-                    sampler.loadConfig(ftype);
+                if (typeConfig != null && sampler != null) {
+                    AnalyticsLog.debug(TAG, type, typeConfig);
+                    sampler.loadConfig(typeConfig);
                 }
             }
             // Recorded only after every type loaded; any parse error leaves lastConfig unchanged

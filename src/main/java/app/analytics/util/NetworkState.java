@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import app.stat.ut.AppEnvironment;
 
@@ -49,7 +50,7 @@ public class NetworkState {
                     return;
                 }
 
-                ConnectivityManager conMan = (ConnectivityManager)this.context.getSystemService("connectivity");
+                ConnectivityManager conMan = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if(conMan == null) {
                     NetworkState.getNetworkInfo()[0] = "Unknown";
                     return;
@@ -119,7 +120,7 @@ public class NetworkState {
         Context context = AppEnvironment.getContext();
         if (context != null) {
             try {
-                ConnectivityManager conMan = (ConnectivityManager)context.getSystemService("connectivity");
+                ConnectivityManager conMan = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conMan != null) {
                     NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
                     if (networkInfo != null)
@@ -147,7 +148,7 @@ public class NetworkState {
             if (pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return "Unknown";
             }
-            ConnectivityManager conMan = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager conMan = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo localNetworkInfo = conMan.getActiveNetworkInfo();
             if (localNetworkInfo == null) {
                 return "Unknown";
@@ -172,17 +173,17 @@ public class NetworkState {
      */
     public static String getNetworkGenerationName(int subtype) {
         switch(subtype) {
-            case 1: case 2:
-            case 4: case 7:
-            case 11: return "2G";
+            case TelephonyManager.NETWORK_TYPE_GPRS: case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA: case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN: return "2G";
 
-            case 3: case 5:
-            case 6: case 8:
-            case 9: case 10:
-            case 12: case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS: case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A: case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA: case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13: return "4G";
+            case TelephonyManager.NETWORK_TYPE_LTE: return "4G";
             default: return "Unknown";
         }
     }

@@ -46,31 +46,31 @@ public class Rc4Cipher {
     /**
      * 混淆加密
      * @param pData 待加密数据
-     * @param pData2Use 加密状态
+     * @param state 加密状态
      * @return byte[]   加密后数据
      */
-    public static byte[] applyKeystream(byte[] pData, Rc4State pData2Use) {
-        if (pData == null || pData2Use == null) {
+    public static byte[] applyKeystream(byte[] pData, Rc4State state) {
+        if (pData == null || state == null) {
             return null;
         }
 
-        int i = pData2Use.iIndex;
-        int j = pData2Use.jIndex;
+        int i = state.iIndex;
+        int j = state.jIndex;
 
         int dataLength  = pData.length;
 
         for (int k = 0; k < dataLength; k++) {
             i = (i + 1) % 256;
-            j = (j + pData2Use.sbox[i]) % 256;
-            int temp = pData2Use.sbox[i];
-            pData2Use.sbox[i]=pData2Use.sbox[j];
-            pData2Use.sbox[j]=temp;
-            int index = (pData2Use.sbox[i] + pData2Use.sbox[j]) % 256;
-            pData[k]  ^= pData2Use.sbox[index];
+            j = (j + state.sbox[i]) % 256;
+            int temp = state.sbox[i];
+            state.sbox[i]=state.sbox[j];
+            state.sbox[j]=temp;
+            int index = (state.sbox[i] + state.sbox[j]) % 256;
+            pData[k]  ^= state.sbox[index];
         }
 
-        pData2Use.iIndex = i;
-        pData2Use.jIndex = j;
+        state.iIndex = i;
+        state.jIndex = j;
 
         return pData;
     }

@@ -1,5 +1,7 @@
 package app.sdk.cache;
 
+import android.text.format.DateUtils;
+
 public class ValueData {
     public int code;
     public long expiry;
@@ -9,7 +11,7 @@ public class ValueData {
         this.value = value;
         this.code = code;
         // Entries expire one day after creation.
-        this.expiry = System.currentTimeMillis() + 86400000L;
+        this.expiry = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
     }
 
     /**

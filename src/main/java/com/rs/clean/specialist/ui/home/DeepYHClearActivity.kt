@@ -101,25 +101,25 @@ class DeepYHClearActivity : BaseYHActivity() {
             emitter.onNext(0)
             try {
                 // 耗时操作
-                Thread.sleep((1000).toLong())
+                Thread.sleep(1000L)
             } catch (e: Exception) {
             }
             emitter.onNext(1)
             try {
                 // 耗时操作
-                Thread.sleep((1000).toLong())
+                Thread.sleep(1000L)
             } catch (e: Exception) {
             }
             emitter.onNext(2)
             try {
                 // 耗时操作
-                Thread.sleep((1000).toLong())
+                Thread.sleep(1000L)
             } catch (e: Exception) {
             }
             emitter.onNext(3)
             try {
                 // 耗时操作
-                Thread.sleep((50).toLong())
+                Thread.sleep(50L)
             } catch (e: Exception) {
             }
             emitter.onComplete()

@@ -235,7 +235,7 @@ class ProtectYHActivity : BaseYHActivity() {
                         // above. Change both together.
                         mExitHandler.postDelayed(
                             mExitTask,
-                            3 * 1000.toLong()
+                            3 * 1000L
                         )
                     }
                 })
@@ -279,7 +279,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     .show()
                 // Same 3000 ms delay and the same task as the revoke path. Both flows end in the
                 // identical reset.
-                mExitHandler.postDelayed(mExitTask, 3 * 1000.toLong())
+                mExitHandler.postDelayed(mExitTask, 3 * 1000L)
             }
         })
         unRegistAccountDialogTwo!!.show()

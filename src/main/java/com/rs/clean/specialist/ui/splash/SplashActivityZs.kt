@@ -104,7 +104,7 @@ class SplashActivityZs : BaseYHActivity() {
         index = intent.getIntExtra("index", 0)
         // The delayed task holds this activity; onDestroy removes it so goMain cannot run after
         // the activity is gone.
-        mHandler.postDelayed(mGoMainTask, (5000).toLong())
+        mHandler.postDelayed(mGoMainTask, 5000L)
     }
 
     override fun onDestroy() {
